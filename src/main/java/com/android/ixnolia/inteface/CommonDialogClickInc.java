@@ -1,0 +1,5 @@
+package com.android.ixnolia.inteface;
+
+public interface CommonDialogClickInc {
+	public void onCommit();
+}

@@ -1,0 +1,11 @@
+package com.ixnolia.bruinkidmusic.bean;
+
+/**
+ * Plain holder with no constructor. Every field is null until assigned.
+ */
+public class RecordData {
+	public String img;
+	public String name;
+	public String uid;
+	public String vid;
+}
