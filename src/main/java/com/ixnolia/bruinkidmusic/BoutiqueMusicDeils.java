@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.android.ixnolia.R;
+import com.android.ruitong.R;
 import com.ixnolia.bruinkidmusic.adapter.MyAdapter;
 import com.ixnolia.bruinkidmusic.bean.HomeMusic;
 import com.ixnolia.bruinkidmusic.utils.ConstantUtils;

@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.ixnolia.R;
+import com.android.ruitong.R;
 import com.lidroid.xutils.BitmapUtils;
 import com.ixnolia.bruinkidmusic.bean.HomeMusic;
 import com.ixnolia.bruinkidmusic.bean.MusicPicture;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.ixnolia.R;
+import com.android.ruitong.R;
 import com.lidroid.xutils.BitmapUtils;
 import com.ixnolia.bruinkidmusic.bean.HomeMusic;
 

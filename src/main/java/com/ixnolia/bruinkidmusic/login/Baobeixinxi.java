@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.ixnolia.R;
+import com.android.ruitong.R;
 import com.doublefi123.diary.widget.CircularImage;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.android.ixnolia.R;
+import com.android.ruitong.R;
 import com.umeng.analytics.MobclickAgent;
 
 public class GuanYu extends Activity {

@@ -31,7 +31,7 @@ import android.widget.Toast;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.android.ixnolia.R;
+import com.android.ruitong.R;
 import com.lecloud.download.control.DownloadCenter;
 import com.lecloud.download.info.LeDownloadInfo;
 import com.lecloud.download.observer.LeDownloadObserver;

@@ -1,5 +1,0 @@
-package com.android.ixnolia.inteface;
-
-public interface CommonDialogClickInc {
-	public void onCommit();
-}

@@ -1,0 +1,5 @@
+package com.android.ruitong.inteface;
+
+public interface CommonDialogClickInc {
+	public void onCommit();
+}
