@@ -11,7 +11,7 @@ public class OSSHelper {
 
 	private static OSSHelper instance = null;
 
-	String serverHost = "203.0.113.10";
+	String serverHost = System.getProperty("ruitong.ossHost", "203.0.113.10");
 	String serverPort = "80";
 
 	public static OSSHelper getInstance() {

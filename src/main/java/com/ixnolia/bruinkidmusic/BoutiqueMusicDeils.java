@@ -12,9 +12,9 @@ import com.android.ruitong.R;
 import com.ixnolia.bruinkidmusic.adapter.MyAdapter;
 import com.ixnolia.bruinkidmusic.bean.HomeMusic;
 import com.ixnolia.bruinkidmusic.utils.ConstantUtils;
-import com.ixnolia.bruinkidmusic.utils.DBActivityUtils;
+import com.android.ruitong.collect.db.DBActivityUtils;
 import com.ixnolia.bruinkidmusic.utils.LetvParamsUtils;
-import com.ixnolia.bruinkidmusic.video.VODActivity;
+import com.android.ruitong.play.PlayActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Shows the HomeMusic items passed in under "NEXT" as a grid. Tapping one records it through
- * DBActivityUtils and opens VODActivity.
+ * DBActivityUtils and opens PlayActivity.
  */
 public class BoutiqueMusicDeils extends Activity {
 	private List<HomeMusic.Data> data;
@@ -47,7 +47,7 @@ public class BoutiqueMusicDeils extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(BoutiqueMusicDeils.this,
-						VODActivity.class);
+						PlayActivity.class);
 				// position indexes data directly, so the grid must list items in the same order as
 				// data.
 				String uid = data.get(position).uid;
@@ -60,6 +60,7 @@ public class BoutiqueMusicDeils extends Activity {
 
 				Bundle videoPlayParams = LetvParamsUtils.setVodParams(
 						ConstantUtils.UUID, uid, "", "151398", "", false);
+				LetvParamsUtils.putPlayList(videoPlayParams, data, position);
 				intent.putExtra("data", videoPlayParams);
 				intent.putExtra("VUID", uid);
 				Bundle bundle = new Bundle();

@@ -12,9 +12,9 @@ import com.android.ruitong.R;
 import com.ixnolia.bruinkidmusic.adapter.MyAdapter;
 import com.ixnolia.bruinkidmusic.bean.HomeMusic;
 import com.ixnolia.bruinkidmusic.utils.ConstantUtils;
-import com.ixnolia.bruinkidmusic.utils.DBActivityUtils;
+import com.android.ruitong.collect.db.DBActivityUtils;
 import com.ixnolia.bruinkidmusic.utils.LetvParamsUtils;
-import com.ixnolia.bruinkidmusic.video.VODActivity;
+import com.android.ruitong.play.PlayActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
@@ -43,7 +43,7 @@ public class DynamicPictureDeils extends Activity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent intent = new Intent(DynamicPictureDeils.this,VODActivity.class);
+				Intent intent = new Intent(DynamicPictureDeils.this,PlayActivity.class);
 				// position is used as an index into data, so grid order must match list order.
 				String uid =data.get(position).uid;
 				String vid =data.get(position).vid;
@@ -55,6 +55,7 @@ public class DynamicPictureDeils extends Activity{
 				Bundle videoPlayParams = LetvParamsUtils
 						.setVodParams(ConstantUtils.UUID, uid, "", "151398", "",
 								false);
+				LetvParamsUtils.putPlayList(videoPlayParams, data, position);
 				intent.putExtra("data", videoPlayParams);
 				intent.putExtra("VUID", uid);
 				Bundle bundle = new Bundle();

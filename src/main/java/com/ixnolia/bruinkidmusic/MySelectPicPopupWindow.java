@@ -25,7 +25,7 @@ import com.android.ruitong.R;
 import com.lidroid.xutils.BitmapUtils;
 import com.ixnolia.bruinkidmusic.bean.HomeMusic;
 import com.ixnolia.bruinkidmusic.bean.MusicPicture;
-import com.ixnolia.bruinkidmusic.utils.DBActivityUtils;
+import com.android.ruitong.collect.db.DBActivityUtils;
 import com.ixnolia.bruinkidmusic.utils.DensityUtil;
 import com.ixnolia.bruinkidmusic.video.VODActivity;
 

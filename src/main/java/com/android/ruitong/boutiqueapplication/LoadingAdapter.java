@@ -367,7 +367,7 @@ public class LoadingAdapter extends ArrayAdapter<DownloadTask> {
 				PackageManager pm = activity.getPackageManager();
 				// The package name comes from the downloaded archive. If that package is installed
 				// the button opens the app; otherwise it hands the file to the installer. If
-				// anything throws, the install label set above stays.
+				// anything throws, the install label set above stays and hands the file over too.
 				PackageInfo info = pm.getPackageArchiveInfo(task.getFilePath() + "/" + task.getFileName(),PackageManager.GET_ACTIVITIES);
 				String pk = info.applicationInfo.packageName;
 				if (isPackageInstalled(activity, pk)) {
@@ -392,6 +392,12 @@ public class LoadingAdapter extends ArrayAdapter<DownloadTask> {
 					});
 				}
 			} catch (Exception e) {
+				holder.downButton.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View arg0) {
+						onDownloadFinishedClick(task);
+					}
+				});
 			}
 			break;
 		}
@@ -652,6 +658,7 @@ public class LoadingAdapter extends ArrayAdapter<DownloadTask> {
 				tasks.get(pendingDeleteIndex).setFinishedSize(0);
 				Log.e("hexia",(tasks.get(pendingDeleteIndex).getDownLoadCount())+"");
 				tasks.get(pendingDeleteIndex).setDownloadState(DownloadState.INITIALIZE);
+				addListener(tasks.get(pendingDeleteIndex));
 				notifyDataSetChanged();
 			    pendingDeleteIndex=-1;
 			}

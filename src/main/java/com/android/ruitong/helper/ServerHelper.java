@@ -343,7 +343,7 @@ public class ServerHelper {
         });
     }
 
-    String adminBaseUrl = "http://203.0.113.10:8080/index.php?s=/Admin";
+    String adminBaseUrl = "http://" + System.getProperty("ruitong.adminHost", "203.0.113.10:8080") + "/index.php?s=/Admin";
     public ServerFeedBack addAppDownloadCount(String appId) throws Exception {
         return postAdminForm("front","addAppDownloadCount",new String[]{
                 "appId",appId

@@ -61,7 +61,6 @@ public class MusicPlayerActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	private ServiceConnection sc;
-	private MusicInfo mi;
 	private ViewGroup.LayoutParams discLP;
 	private ViewGroup.LayoutParams discbgLP;
 	private ViewGroup.LayoutParams avatarLP;
@@ -71,8 +70,6 @@ public class MusicPlayerActivity extends BaseActivity implements
 	private TextView tv_stoptime;
 	private Intent in;
 
-	private IMusic imusic;
-	private MusicCoverView mc;
 	private ImageView iv_play;
 	private static final int DEFAULT_REQUEST_CODE = 1;
 	private BluzManagerData.MusicEntry mCurMusicEntry;

@@ -123,12 +123,12 @@ public class BluetoothHelper  {
 			currentEntryName = entry.name;
 			Log.e("LANYA","歌曲的曲目数量"+playlistSize);
 			CacheUtils.setInt(activity, "qumushuliang", playlistSize);
-			// The request starts at the number of entries already held, so earlier entries are not
-			// fetched again. The count is the full list size.
+			// The request starts at the number of entries already held and asks only for the rest,
+			// so earlier entries are not fetched again.
 			playlistSize = musicManager.getPListSize();
 			//取歌曲的播放列表信息	起始位置，数量，播放列表监听
 			musicManager.getPList(pListEntries.size(),
-					playlistSize, pListReadyListener);
+					playlistSize - pListEntries.size(), pListReadyListener);
 
 			// handler must have been set by setHandler before the device reports an entry; it is
 			// used without a check.
@@ -201,6 +201,11 @@ public class BluetoothHelper  {
 	public void pause() {
 
 		musicManager.pause();
+	}
+
+	public void play() {
+
+		musicManager.play();
 	}
 
 	public void select(int index) {

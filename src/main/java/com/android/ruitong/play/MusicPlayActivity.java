@@ -109,13 +109,15 @@ public class MusicPlayActivity extends Activity implements View.OnClickListener 
                 case MSG_STOP_PROGRESS:
                     handler.removeMessages(MSG_STOP_PROGRESS);
                     break;
-                // Play and pause only change the animation and icon. They are driven by device
-                // state, not by the button.
+                // Play and pause change the animation, the icon and isPlaying. They are driven by
+                // device state, not by the button.
                 case 4:
+                    isPlaying = true;
                     playView.play();
                     playButton.setImageResource(R.drawable.zanding);
                     break;
                 case 5:
+                    isPlaying = false;
                     playView.pause();
                     playButton.setImageResource(R.drawable.bofang);
                     break;
@@ -232,11 +234,12 @@ public class MusicPlayActivity extends Activity implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            // The button only sends pause; its icon changes once the device reports a new state as
-            // message 4 or 5.
+            // The button pauses or plays by the state the device last reported; its icon changes
+            // once the device reports the new state as message 4 or 5.
             case R.id.iv_play://暂停
                 Log.e("LANYAGGGGGG", "ZANTING");
-                BluetoothHelper.getInstance(MusicPlayActivity.this).pause();
+                if (isPlaying) BluetoothHelper.getInstance(MusicPlayActivity.this).pause();
+                else BluetoothHelper.getInstance(MusicPlayActivity.this).play();
                 break;
 
             case R.id.iv_list://对象列表

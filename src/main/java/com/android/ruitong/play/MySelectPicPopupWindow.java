@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.android.ruitong.R;
 import com.android.ruitong.javaBean.Hotdata2;
-import com.android.ruitong.utils.BitmapUtils;
+import com.lidroid.xutils.BitmapUtils;
 import com.android.ruitong.utils.DensityUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -16,6 +16,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.ruitong.R;
+import com.android.ruitong.javaBean.Hotdata2;
+import com.android.ruitong.javaBean.video;
+
+import java.util.ArrayList;
 
 /**
  * Chooses playback by UUID/VUID or by path, then starts PlayActivity with every option packed in a
@@ -191,6 +195,11 @@ public class VodActivity extends Activity implements View.OnClickListener {
             bundle.putString("path", this.pathEdit.getText().toString().trim());
         }
         
+        // PlayActivity plays from its "mData" list: one item for the video entered here.
+        ArrayList<Hotdata2> list = new ArrayList<Hotdata2>();
+        list.add(new Hotdata2());
+        list.get(0).video.add(new video("", this.vuidEdit.getText().toString().trim()));
+        bundle.putSerializable("mData", list);
         try{
             bundle.putBoolean("pano", panoCheck.isChecked());
             bundle.putBoolean("hasSkin", hasSkin);

@@ -267,7 +267,7 @@ public class DatePickFragment extends Fragment implements View.OnClickListener {
             super(context, R.layout.item_wheel_workplantype, 0);
             // The day list is fixed when the adapter is built, so a year or month change needs a
             // new adapter.
-            days = getDays(year, month);
+            days = DatePickFragment.this.getDays(year, month);
         }
 
         public List<String> getDays() {

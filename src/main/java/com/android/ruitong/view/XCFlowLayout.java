@@ -1,4 +1,4 @@
-package com.android.ruitong;
+package com.android.ruitong.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -13,7 +13,7 @@ import java.util.List;
  * (measured width plus margins) would pass the layout width. Rows are rebuilt on every layout
  * pass.
  */
-public class XCFlowLayoutScrollView extends ViewGroup {
+public class XCFlowLayout extends ViewGroup {
 	
 	/**
 	 * mRows and mRowsHeight are parallel lists: entry i of mRowsHeight is the height of row i in
@@ -26,15 +26,15 @@ public class XCFlowLayoutScrollView extends ViewGroup {
 	 */
 	public int viewHeight = 0;
 	
-    public XCFlowLayoutScrollView(Context context) {
+    public XCFlowLayout(Context context) {
         this(context, null);
     }
    
-    public XCFlowLayoutScrollView(Context context, AttributeSet attrs) {
+    public XCFlowLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
  
-    public XCFlowLayoutScrollView(Context context, AttributeSet attrs, int defStyle) {
+    public XCFlowLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
@@ -52,8 +52,7 @@ public class XCFlowLayoutScrollView extends ViewGroup {
 			View child = getChildAt(i);
 			// measure the child so we can retrieve its width and height
 			measureChild(child, widthMeasureSpec, heightMeasureSpec);
-			// the LayoutParams of this layout itself, not of the child
-			MarginLayoutParams lp = (MarginLayoutParams) getLayoutParams();
+			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 			// get the outer child width
 			int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
 			// get the outer child height
@@ -78,12 +77,8 @@ public class XCFlowLayoutScrollView extends ViewGroup {
 			}
 		}
 		
-		// the height is the sum of the row heights recorded by the last layout pass
-		this.viewHeight = 0;
-		// Before the first onLayout the list is empty, so the height resolves from 0.
-		for (int i = 0; i < mRowsHeight.size(); i++) {
-			this.viewHeight += mRowsHeight.get(i);
-		}
+		// the height is the sum of the row heights measured above
+		this.viewHeight = viewHeight;
 		
 		// rebuild the (parent) view size
 		setMeasuredDimension

@@ -25,7 +25,7 @@ import com.ixnolia.bruinkidmusic.bean.Special;
 import com.ixnolia.bruinkidmusic.musicdetails.MusicDetails;
 import com.ixnolia.bruinkidmusic.utils.ConstantUtils;
 import com.ixnolia.bruinkidmusic.utils.JsonAnalysis;
-import com.ixnolia.bruinkidmusic.view.MyListView;
+import com.android.ruitong.view.MyListView;
 
 import java.util.List;
 

@@ -23,11 +23,11 @@ import com.ixnolia.bruinkidmusic.adapter.MyAdapter;
 import com.ixnolia.bruinkidmusic.base.BasePager;
 import com.ixnolia.bruinkidmusic.bean.HomeMusic;
 import com.ixnolia.bruinkidmusic.utils.ConstantUtils;
-import com.ixnolia.bruinkidmusic.utils.DBActivityUtils;
+import com.android.ruitong.collect.db.DBActivityUtils;
 import com.ixnolia.bruinkidmusic.utils.JsonAnalysisMusic;
 import com.ixnolia.bruinkidmusic.utils.LetvParamsUtils;
-import com.ixnolia.bruinkidmusic.video.VODActivity;
-import com.ixnolia.bruinkidmusic.view.MyGridView;
+import com.android.ruitong.play.PlayActivity;
+import com.android.ruitong.view.MyGridView;
 
 import java.io.Serializable;
 import java.util.List;
@@ -117,7 +117,7 @@ public class DynamicPicture extends BasePager implements AdapterView.OnItemClick
 	class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-			Intent intent = new Intent(activity, VODActivity.class);
+			Intent intent = new Intent(activity, PlayActivity.class);
 			// 获取json解析的数据，用于点播
 			String uid = data.get(position).uid;
 			String vid = data.get(position).vid;
@@ -131,6 +131,7 @@ public class DynamicPicture extends BasePager implements AdapterView.OnItemClick
 			// 配置参数： UUID,UID,KEY,KEY_VUID,PUID
 			Bundle bundle = LetvParamsUtils.setVodParams(ConstantUtils.UUID, uid,
 					"", "151398", "", false);
+			LetvParamsUtils.putPlayList(bundle, data, position);
 			intent.putExtra("data", bundle);
 			intent.putExtra("VUID", uid);
 			Bundle mBundle = new Bundle();  

@@ -27,12 +27,12 @@ import com.ixnolia.bruinkidmusic.base.BasePager;
 import com.ixnolia.bruinkidmusic.bean.HomeMusic;
 import com.ixnolia.bruinkidmusic.musicdetails.MusicDetails;
 import com.ixnolia.bruinkidmusic.utils.ConstantUtils;
-import com.ixnolia.bruinkidmusic.utils.DBActivityUtils;
+import com.android.ruitong.collect.db.DBActivityUtils;
 import com.ixnolia.bruinkidmusic.utils.JsonAnalysis;
 import com.ixnolia.bruinkidmusic.utils.JsonAnalysisMusic;
 import com.ixnolia.bruinkidmusic.utils.LetvParamsUtils;
-import com.ixnolia.bruinkidmusic.video.VODActivity;
-import com.ixnolia.bruinkidmusic.view.MyGridView;
+import com.android.ruitong.play.PlayActivity;
+import com.android.ruitong.view.MyGridView;
 
 import java.io.Serializable;
 import java.util.List;
@@ -199,7 +199,7 @@ public class HotRecommend extends BasePager {
 	class MyBookOnItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-			Intent intent = new Intent(activity,VODActivity.class);
+			Intent intent = new Intent(activity,PlayActivity.class);
 			// 获取解析的数据，用于点播
 			String uid = dataP.get(position).uid;
 			String vid = dataP.get(position).vid;
@@ -213,6 +213,7 @@ public class HotRecommend extends BasePager {
 			// 配置参数： UUID,UID,KEY,KEY_VUID,PUID
 			Bundle bundle = LetvParamsUtils.setVodParams(ConstantUtils.UUID, uid,
 					"", "151398", "", false);
+			LetvParamsUtils.putPlayList(bundle, dataP, position);
 			intent.putExtra("data", bundle);
 			intent.putExtra("VUID", uid);
 			Bundle mBundle = new Bundle();  
@@ -233,7 +234,7 @@ public class HotRecommend extends BasePager {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			//视频播放
-			Intent intent = new Intent(activity,VODActivity.class);
+			Intent intent = new Intent(activity,PlayActivity.class);
 			// 获取解析的数据，用于点播
 			String uid = dataM.get(position).uid;
 			String vid = dataM.get(position).vid;
@@ -245,6 +246,7 @@ public class HotRecommend extends BasePager {
 			// 配置参数： UUID,UID,KEY,KEY_VUID,PUID
 			Bundle bundle = LetvParamsUtils.setVodParams(ConstantUtils.UUID, uid,
 					"", "151398", "", false);
+			LetvParamsUtils.putPlayList(bundle, dataM, position);
 			intent.putExtra("data", bundle);
 			intent.putExtra("VUID", uid);
 			Bundle mBundle = new Bundle();  

@@ -41,7 +41,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.ixnolia.bruinkidmusic.MainActivity;
-import com.ixnolia.bruinkidmusic.utils.CacheUtils;
+import com.android.ruitong.utils.CacheUtils;
 import com.ixnolia.bruinkidmusic.utils.ConstantUtils;
 import com.umeng.analytics.MobclickAgent;
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.ruitong.R;
+import com.android.ruitong.activity.BabyInfoActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
@@ -126,7 +127,7 @@ public class Change_cell_phone extends Activity {
 								editor.remove("mobile");
 								editor.putString("mobile", gg_sj.getText().toString());
 								editor.commit();
-								Intent intent=new Intent(Change_cell_phone.this,Baobeixinxi.class);
+								Intent intent=new Intent(Change_cell_phone.this,BabyInfoActivity.class);
 								startActivity(intent);
 								
 							}else{

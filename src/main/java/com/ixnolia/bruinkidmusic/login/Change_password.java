@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.ruitong.R;
+import com.android.ruitong.activity.login.LogInActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
@@ -122,7 +123,7 @@ private void queding() {
 							// then opened, and this activity stays on the back stack.
 							if ("修改成功".equals(data.get("msg"))) {
 								Toast.makeText(context, "修改成功，请重新登录", 0).show();
-								Intent intent=new Intent(Change_password.this,login.class);
+								Intent intent=new Intent(Change_password.this,LogInActivity.class);
 								startActivity(intent);
 							}else{
 								Toast.makeText(context, data.get("msg").toString(), 0).show();

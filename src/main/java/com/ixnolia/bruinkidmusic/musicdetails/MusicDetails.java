@@ -28,10 +28,10 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.ixnolia.bruinkidmusic.adapter.MyAdapter;
 import com.ixnolia.bruinkidmusic.bean.HomeMusic;
 import com.ixnolia.bruinkidmusic.utils.ConstantUtils;
-import com.ixnolia.bruinkidmusic.utils.DBActivityUtils;
+import com.android.ruitong.collect.db.DBActivityUtils;
 import com.ixnolia.bruinkidmusic.utils.JsonAnalysisMusic;
 import com.ixnolia.bruinkidmusic.utils.LetvParamsUtils;
-import com.ixnolia.bruinkidmusic.video.VODActivity;
+import com.android.ruitong.play.PlayActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
@@ -298,7 +298,7 @@ public class MusicDetails extends Activity implements AdapterView.OnItemClickLis
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			Intent intent = new Intent(MusicDetails.this, VODActivity.class);
+			Intent intent = new Intent(MusicDetails.this, PlayActivity.class);
 			String uid = items.get(position).uid;
 			String vid = items.get(position).vid;
 			String name = items.get(position).name;
@@ -308,6 +308,7 @@ public class MusicDetails extends Activity implements AdapterView.OnItemClickLis
 			db.testInsert(null, uid, vid, name,  items.get(position).img);
 
 			Bundle bundle = LetvParamsUtils.setVodParams(ConstantUtils.UUID, uid, "", "YOUR_LETV_USER_ID", "", false);
+			LetvParamsUtils.putPlayList(bundle, items, position);
 			intent.putExtra("data", bundle);
 			intent.putExtra("VUID", uid);
 			Bundle mBundle = new Bundle();

@@ -24,7 +24,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.ixnolia.bruinkidmusic.bean.HomeMusic;
 import com.ixnolia.bruinkidmusic.bean.Search;
 import com.ixnolia.bruinkidmusic.utils.ConstantUtils;
-import com.ixnolia.bruinkidmusic.utils.DBActivityUtils;
+import com.android.ruitong.collect.db.DBActivityUtils;
 import com.ixnolia.bruinkidmusic.utils.LetvParamsUtils;
 import com.ixnolia.bruinkidmusic.utils.SEDBActivityUtils;
 import com.ixnolia.bruinkidmusic.video.VODActivity;

@@ -25,7 +25,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.ixnolia.bruinkidmusic.bean.RecordData;
+import com.android.ruitong.search.RecordData;
 import com.ixnolia.bruinkidmusic.utils.ConstantUtils;
 import com.ixnolia.bruinkidmusic.utils.SEDBActivityUtils;
 import com.umeng.analytics.MobclickAgent;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
-import com.ixnolia.bruinkidmusic.bean.RecordData;
+import com.android.ruitong.search.RecordData;
 
 import java.util.ArrayList;
 import java.util.List;

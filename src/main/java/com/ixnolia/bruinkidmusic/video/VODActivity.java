@@ -53,7 +53,7 @@ import com.ixnolia.bruinkidmusic.MySelectPicPopupWindow;
 import com.ixnolia.bruinkidmusic.bean.HomeMusic;
 import com.ixnolia.bruinkidmusic.bean.MusicPicture;
 import com.ixnolia.bruinkidmusic.login.login;
-import com.ixnolia.bruinkidmusic.utils.CacheUtils;
+import com.android.ruitong.utils.CacheUtils;
 import com.ixnolia.bruinkidmusic.utils.ConstantUtils;
 import com.ixnolia.bruinkidmusic.utils.DynamicJsonAnalysis;
 import com.ixnolia.bruinkidmusic.utils.IsNet;

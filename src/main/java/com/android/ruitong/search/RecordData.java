@@ -1,4 +1,4 @@
-package com.ixnolia.bruinkidmusic.bean;
+package com.android.ruitong.search;
 
 /**
  * Plain holder with no constructor. Every field is null until assigned.

@@ -1,4 +1,4 @@
-package com.ixnolia.bruinkidmusic.utils;
+package com.android.ruitong.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -45,21 +45,23 @@ public class CacheUtils {
 				.commit();
 	}
 	/**
-	 * 设置String缓存的状态
+	 * 设置String缓存的状态：键值成对给出（key1, value1, key2, value2...）
 	 * 
 	 * @param contex
-	 * @param key
-	 * @param values
+	 * @param keyValues
 	 */
-	public static void setString(Context contex, String key, String values) {
+	public static void setString(Context contex, String... keyValues) {
 		if (sp == null) {
 			sp = contex.getSharedPreferences("config",
 					contex
 							.MODE_PRIVATE);
 		}
 
-		sp.edit().putString(key, values)
-				.commit();
+		SharedPreferences.Editor editor = sp.edit();
+		for (int i = 0; i + 1 < keyValues.length; i += 2) {
+			editor.putString(keyValues[i], keyValues[i + 1]);
+		}
+		editor.commit();
 	}
 	
 	/**
@@ -79,4 +81,27 @@ public class CacheUtils {
 	}
 	
 	
+	/**
+	 * 得到int缓存的状态，未设置时为0
+	 */
+	public static int getInt(Context contex, String key) {
+		if (sp == null) {
+			sp = contex.getSharedPreferences("config",
+					contex.MODE_PRIVATE);
+		}
+
+		return sp.getInt(key, 0);
+	}
+
+	/**
+	 * 设置int缓存的状态
+	 */
+	public static void setInt(Context contex, String key, int values) {
+		if (sp == null) {
+			sp = contex.getSharedPreferences("config",
+					contex.MODE_PRIVATE);
+		}
+
+		sp.edit().putInt(key, values).commit();
+	}
 }

@@ -1,6 +1,7 @@
-package com.ixnolia.bruinkidmusic.record;
+package com.android.ruitong.collects;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,14 +13,17 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.ruitong.MyApplication;
 import com.android.ruitong.R;
+import com.android.ruitong.collect.db.DBActivityUtils;
+import com.android.ruitong.javaBean.Hotdata2;
+import com.android.ruitong.musicplayer.MusicPlayerActivity;
+import com.android.ruitong.musicplayers.MusicPlayService;
+import com.android.ruitong.play.PlayActivity;
+import com.android.ruitong.utils.Constant;
 import com.lidroid.xutils.BitmapUtils;
-import com.ixnolia.bruinkidmusic.bean.HomeMusic;
 import com.ixnolia.bruinkidmusic.utils.ConstantUtils;
-import com.ixnolia.bruinkidmusic.utils.CustomDialog;
-import com.ixnolia.bruinkidmusic.utils.DBActivityUtils;
 import com.ixnolia.bruinkidmusic.utils.LetvParamsUtils;
-import com.ixnolia.bruinkidmusic.video.VODActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
@@ -32,7 +36,7 @@ import java.util.List;
 public class PlayMusicRecord extends Activity {
     private GridView gv_play;
     private MyGridAdapter adapter;
-    List<HomeMusic.Data> data;
+    List<Hotdata2> data;
     BitmapUtils bitmapUtils;
     private TextView tv_play_delete;
     private boolean isDelete = false;
@@ -85,7 +89,7 @@ public class PlayMusicRecord extends Activity {
      * Asks for confirmation before deleting. Only the positive button deletes anything.
      */
     public void showAlertDialog() {
-        CustomDialog.Builder builder = new CustomDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("是否删除所有的观看记录");
         builder.setTitle("提示");
         builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
@@ -142,7 +146,7 @@ public class PlayMusicRecord extends Activity {
             } else {
                 hodler = (ViewHodler) convertView.getTag();
             }
-            bitmapUtils.display(hodler.iv_mgvhomehot, data.get(position).img);
+            bitmapUtils.display(hodler.iv_mgvhomehot, data.get(position).icon);
             // isDelete switches the delete and selection markers for every cell at once.
             if (isDelete) {
                 hodler.iv_mgvhomehotshanchu.setVisibility(View.VISIBLE);
@@ -161,7 +165,7 @@ public class PlayMusicRecord extends Activity {
                 }
             });
 
-            hodler.tv_mgvhomehot.setText(data.get(position).name);
+            hodler.tv_mgvhomehot.setText(data.get(position).title);
             return convertView;
         }
     }
@@ -187,27 +191,37 @@ public class PlayMusicRecord extends Activity {
     class MyOnItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Intent intent = new Intent(PlayMusicRecord.this, VODActivity.class);
-            String uid = data.get(position).uid;
-            String vvid = data.get(position).vid;
-            String name = data.get(position).name;
+            String uid = data.get(position).getVideo().get(0).getvideo_id();
+            String vvid = data.get(position).getVideo().get(0).getvideo_unique();
+            String name = data.get(position).title;
+            String audio = data.get(position).audio;
             DBActivityUtils db = new DBActivityUtils(PlayMusicRecord.this);
             db.testCreateDB(null);
-            // Playing an item again from the history inserts its entry once more.
-            db.testInsert(null, uid, vvid, name,   data.get(position).img);
-            // This local Bundle shadows the field data, so the history list is reached below as
-            // PlayMusicRecord.this.data.
-            Bundle data = LetvParamsUtils.setVodParams(ConstantUtils.UUID, uid, "", "YOUR_LETV_USER_ID", "", false);
-            intent.putExtra("data", data);
-            intent.putExtra("VUID", uid);
-            Bundle mBundle = new Bundle();
-            // The full history list and the position are passed so the player can move on to the
-            // next entry.
-            mBundle.putSerializable("NEXT", (Serializable) PlayMusicRecord.this.data);
-            intent.putExtras(mBundle);
-            intent.putExtra("NAME", name);
-            String s = String.valueOf(position);
-            intent.putExtra("POS", s);
+            // testInsert skips a name already recorded, so replaying from the history adds no row.
+            db.testInsert(null, uid, vvid, name,   data.get(position).icon, audio);
+            Intent intent;
+            // A row with a video plays in the video player; one with only audio in the music player.
+            if (!vvid.equals("")) {
+                intent = new Intent(PlayMusicRecord.this, PlayActivity.class);
+                // This local Bundle shadows the field data, so the history list is reached below as
+                // PlayMusicRecord.this.data.
+                Bundle data = LetvParamsUtils.setVodParams(ConstantUtils.UUID, vvid, "", "YOUR_LETV_USER_ID", "", false);
+                // The full history list and the position are passed so the player can move on to
+                // the next entry.
+                data.putSerializable("mData", (Serializable) PlayMusicRecord.this.data);
+                data.putInt("index", position);
+                intent.putExtra("data", data);
+            } else {
+                Constant.playData = data;
+                MusicPlayService musicService = MyApplication.getmService();
+                musicService.setSongs(data);
+                musicService.setCurrentListItme(position);
+                musicService.playMusic(audio);
+                intent = new Intent(PlayMusicRecord.this, MusicPlayerActivity.class);
+                intent.putExtra("VDurl", audio);
+                intent.putExtra("index", position);
+                intent.putExtra("mData", (Serializable) data);
+            }
             startActivity(intent);
         }
     }

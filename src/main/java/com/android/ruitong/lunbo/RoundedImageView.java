@@ -1,0 +1,21 @@
+package com.android.ruitong.lunbo;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The rounded image of the carousel and album cells: the library's RoundedImageView.
+ */
+public class RoundedImageView extends com.makeramen.roundedimageview.RoundedImageView {
+    public RoundedImageView(Context context) {
+        super(context);
+    }
+
+    public RoundedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RoundedImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
