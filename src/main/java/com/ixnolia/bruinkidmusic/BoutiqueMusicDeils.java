@@ -56,7 +56,7 @@ public class BoutiqueMusicDeils extends Activity {
 				DBActivityUtils dba = new DBActivityUtils(
 						BoutiqueMusicDeils.this);
 				dba.testCreateDB(null);
-				dba.testInsert(null, uid, vid, name, data.get(position).img);
+				dba.testInsert(null, vid, uid, name, data.get(position).img); // 记录表的 vid 列存 video_unique（即这里的 uid）
 
 				Bundle videoPlayParams = LetvParamsUtils.setVodParams(
 						ConstantUtils.UUID, uid, "", "151398", "", false);

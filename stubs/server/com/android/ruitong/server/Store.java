@@ -44,7 +44,7 @@ public class Store {
 		public final String no, uid, type, amount;
 		public final List<String> ids;
 		public final long time;
-		public boolean paid;
+		public volatile boolean paid;
 
 		Order(String no, String uid, String type, List<String> ids, String amount, long time) {
 			this.no = no;
@@ -308,6 +308,13 @@ public class Store {
 		for (JsonObject m : media.values())
 			if (kind.equals(str(m, "kind")))
 				l.add(str(m, "id"));
+		return l;
+	}
+
+	List<String> videoUniques() {
+		List<String> l = new ArrayList<String>();
+		for (JsonObject m : media.values())
+			l.add(str(m.get("video"), "video_unique"));
 		return l;
 	}
 

@@ -127,7 +127,7 @@ public class DynamicPicture extends BasePager implements AdapterView.OnItemClick
 			// The table is created before every insert, so the first play also works on a fresh
 			// database.
 			db.testCreateDB(null);
-			db.testInsert(null, uid, vid, name,data.get(position).img);
+			db.testInsert(null, vid, uid, name,data.get(position).img); // 记录表的 vid 列存 video_unique（即这里的 uid）
 			// 配置参数： UUID,UID,KEY,KEY_VUID,PUID
 			Bundle bundle = LetvParamsUtils.setVodParams(ConstantUtils.UUID, uid,
 					"", "151398", "", false);

@@ -209,7 +209,7 @@ public class HotRecommend extends BasePager {
 			// The table is created before every insert, so the first play also works on a fresh
 			// database.
 			db.testCreateDB(null);
-			db.testInsert(null, uid, vid, name, dataP.get(position).img);
+			db.testInsert(null, vid, uid, name, dataP.get(position).img); // 记录表的 vid 列存 video_unique（即这里的 uid）
 			// 配置参数： UUID,UID,KEY,KEY_VUID,PUID
 			Bundle bundle = LetvParamsUtils.setVodParams(ConstantUtils.UUID, uid,
 					"", "151398", "", false);
@@ -242,7 +242,7 @@ public class HotRecommend extends BasePager {
 			// History数据库
 			DBActivityUtils db = new DBActivityUtils(activity);
 			db.testCreateDB(null);
-			db.testInsert(null, uid, vid, name, dataM.get(position).img);
+			db.testInsert(null, vid, uid, name, dataM.get(position).img); // 记录表的 vid 列存 video_unique（即这里的 uid）
 			// 配置参数： UUID,UID,KEY,KEY_VUID,PUID
 			Bundle bundle = LetvParamsUtils.setVodParams(ConstantUtils.UUID, uid,
 					"", "151398", "", false);

@@ -305,7 +305,7 @@ public class MusicDetails extends Activity implements AdapterView.OnItemClickLis
 			DBActivityUtils db = new DBActivityUtils(MusicDetails.this);
 			db.testCreateDB(null);
 			// The tapped song is written to the play history before playback starts.
-			db.testInsert(null, uid, vid, name,  items.get(position).img);
+			db.testInsert(null, vid, uid, name,  items.get(position).img); // 记录表的 vid 列存 video_unique（即这里的 uid）
 
 			Bundle bundle = LetvParamsUtils.setVodParams(ConstantUtils.UUID, uid, "", "YOUR_LETV_USER_ID", "", false);
 			LetvParamsUtils.putPlayList(bundle, items, position);
