@@ -107,7 +107,7 @@ public class ParticularsActivity extends Activity implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.iv_myicons:
 			// 修改头像			
-			BaseGetImageFragment.show(this, null, true);
+			BaseGetImageFragment.show(this, this, true);
 			break;
 		// Logout clears the in-memory login flags and the cached credentials and profile, then
 		// opens MainActivity without finishing this screen.

@@ -182,7 +182,7 @@ public class PayActivity extends BaseActivity {
 						handler.sendMessage(msg);
 					}else if(feedBack.getStatus() == 2){
 						//需要登录
-						new LoginAndPayDialog(PayActivity.this,1,"").show();
+						showLoginDialog();
 					} else {
 						// Any status other than 1 or 2 stores the server message in errorMsg for
 						// message 2 to show.
@@ -275,7 +275,7 @@ public class PayActivity extends BaseActivity {
 					MyApplication.msgApi.sendReq(req);
 				}else if(feedBack.getStatus() == 2){
 					//需要登录
-					new LoginAndPayDialog(PayActivity.this,1,"").show();
+					showLoginDialog();
 				} else {
 					errorMsg = feedBack.getMsg();
 					handler.sendEmptyMessage(2);
@@ -285,6 +285,15 @@ public class PayActivity extends BaseActivity {
 	}
 	
 	
+	/** 登录提示框须在主线程创建 */
+	private void showLoginDialog() {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				new LoginAndPayDialog(PayActivity.this, 1, "").show();
+			}
+		});
+	}
+
 	/**
 	 * Both payment paths end here on the main thread. "支付成功" starts a server check in the
 	 * background, and any other text is shown directly.
@@ -322,8 +331,8 @@ public class PayActivity extends BaseActivity {
 	
 	
 	/**
-	 * Confirming the dialog finishes ChargeDetailsForVedioActivity and then the current activity
-	 * from the manager's stack.
+	 * Confirming the dialog finishes the charge screen (video or music) and then the current
+	 * activity from the manager's stack.
 	 */
 	private void showResultDialog(String msg){
 		CommonAlterDialog dialog = new CommonAlterDialog(PayActivity.this, "支付结果：", msg, new CommonDialogClickInc() {
@@ -331,6 +340,7 @@ public class PayActivity extends BaseActivity {
 			public void onCommit() {
 				//释放当前activity
 				appManager.finishActivity(ChargeDetailsForVedioActivity.class);
+				appManager.finishActivity(ChargeDetailsForMusicActivity.class);
 				appManager.finishActivity();
 			}
 		});

@@ -228,6 +228,12 @@ public class HomeAdapter extends BaseAdapter {
                     Intent intent = new Intent(activity, ChargeDetailsForVedioActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("index",dataList.get(0).getHot().get(position).gethotid());
+                    List<Hotdata2> list = new ArrayList<>();
+                    for (Hotdata4 h : dataList.get(0).getHot().get(position).getHotdata4()) {
+                        Hotdata2 item = new Hotdata2(h.getVideo().get(0).getvideo_id(), h.getVideo().get(0).getvideo_unique(), h.gettitle(), h.getIcon(), h.getaudio(), h.getfavorite());
+                        item.setid(h.id); item.setIs_pay("1"); item.setPay(h.getIs_pay()); list.add(item);
+                    }
+                    bundle.putSerializable("list", (Serializable) list);
                     bundle.putString("price",dataList.get(0).getHot().get(position).getHot_price());
                     bundle.putString("hottitle",dataList.get(0).getHot().get(position).gethottitle());
                     intent.putExtras(bundle);
@@ -659,7 +665,7 @@ public class HomeAdapter extends BaseAdapter {
             data.putString("pu", "YOUR_PLAYER_UNIQUE");//控制关键参数
             data.putBoolean("pano", false);
             data.putBoolean("hasSkin", false); // 显示皮肤
-            data.putInt("index",index); //点击视频的index
+            data.putInt("index",0); //mData holds only the clicked video
 
             List<Hotdata2> list = new ArrayList<>();
             Hotdata4 hotdata4 = dataList.get(0).getHot().get(position).getHotdata4().get(index);

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.ruitong.R;
-import com.android.ruitong.view.DatePickFragment;
 
 /**
  * Shows the rest-time message. Its confirm button ends the whole process with System.exit(0), not
@@ -21,12 +20,12 @@ public class TimeControllerFragment extends Fragment {
     private final String backStackTag = "DatePickFragment";
 
     /**
-     * The decor view gets a fixed id so it can serve as the container. The date picker is added on
+     * The decor view gets a fixed id so it can serve as the container. This fragment is added on
      * the back stack, so Back removes it again.
      */
     public void show(Activity act) {
         act.getWindow().getDecorView().setId(R.id.decor_view);
-        act.getFragmentManager().beginTransaction().add(R.id.decor_view, Fragment.instantiate(act, DatePickFragment.class.getName())).addToBackStack(backStackTag).commit();
+        act.getFragmentManager().beginTransaction().add(R.id.decor_view, Fragment.instantiate(act, TimeControllerFragment.class.getName())).addToBackStack(backStackTag).commit();
     }
 
     @Nullable

@@ -140,7 +140,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
             case R.id.dl:
                 account = accountInput.getText().toString().trim();
                 password = passwordInput.getText().toString().trim();
-                if (!account.equals("") || !password.equals("")) { //先判断账号密码是否为空
+                if (!account.equals("") && !password.equals("")) { //先判断账号密码是否为空
 
                     initTopBarListeners();
                     initTopBar();

@@ -1,0 +1,206 @@
+package com.android.ruitong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import com.android.ruitong.javaBean.Hotdata2;
+import com.android.ruitong.musicplayer.MusicPlayerActivity;
+import com.android.ruitong.musicplayers.MusicPlayService;
+import com.android.ruitong.play.PlayActivity;
+import com.android.ruitong.server.StubServer;
+import com.android.ruitong.utils.CacheUtils;
+import com.android.ruitong.utils.Constant;
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 5 and job 1: the start, the video player, the audio player and the floating play button. */
+@RunWith(AppTestRunner.class)
+public class PlayerTest {
+    private StubServer server;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    // ---- job 1: the start
+
+    @Test
+    public void splashShowsTheGuideOnceThenTheMainScreen() {
+        Activity splash = Robolectric.buildActivity(StartUpActivity.class).setup().get();
+        await("splash image", () -> ((android.widget.ImageView) splash.findViewById(R.id.start_image)).getDrawable() != null);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        later(4000);
+        Activity guide = Robolectric.buildActivity(GuideActivity.class, started(splash, GuideActivity.class)).setup().get();
+        assertTrue(splash.isFinishing());
+        guide.findViewById(R.id.btn_guide_start).performClick();
+        started(guide, MainActivity.class);
+
+        Activity again = Robolectric.buildActivity(StartUpActivity.class).setup().get();
+        later(4000);
+        started(again, MainActivity.class);
+    }
+
+    @Test
+    public void mainPromptsUpdateOnceADayAndRestoresLogin() {
+        String uid = server.store.addUser("13800000031", null).uid;
+        CacheUtils.setBoolean(app, "idLog", true);
+        CacheUtils.setString(app, "serverlogin", uid);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await("update prompt", () -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("熊孩子儿歌有新更新啦", shadowOf(prompt).getMessage().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), CacheUtils.getString(app, "initimes"));
+        await("login restored", () -> Constant.ISLOGIN);
+        assertEquals(uid, server.last("serverlogin").params.get("id"));
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(prompt.isShowing());
+
+        // the next day it asks again
+        CacheUtils.setString(app, "initimes", "2000-01-01");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await("prompt again", () -> ShadowDialog.getLatestDialog() != prompt);
+    }
+
+    // ---- job 7: the floating play button and the audio player
+
+    @Test
+    public void playButtonFetchesARandomListThenReplaysTheQueue() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_yin).performClick();
+        Intent intent = started(main, MusicPlayerActivity.class);
+        List<Hotdata2> list = list(intent.getExtras());
+        assertEquals(0, intent.getIntExtra("index", -1));
+        assertTrue(list.size() > 2);
+        MusicPlayService service = MyApplication.getmService();
+        assertTrue(service.isPlay());
+        assertEquals(0, service.getIndex());
+
+        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, intent).setup().get();
+        await("title", () -> title(player, R.id.tv_name).equals(list.get(0).gettitle()));
+        player.findViewById(R.id.iv_xiayiqu).performClick();
+        await("next", () -> title(player, R.id.tv_name).equals(list.get(1).gettitle()));
+        player.findViewById(R.id.iv_shangyiqu).performClick();
+        player.findViewById(R.id.iv_shangyiqu).performClick();
+        assertEquals(list.size() - 1, service.getIndex());
+
+        main.findViewById(R.id.tv_yin).performClick();
+        Intent queue = shadowOf(main).getNextStartedActivity();
+        assertEquals(list, list(queue.getExtras()));
+        assertEquals(1, count("randomlist"));
+    }
+
+    // ---- job 6: the video player
+
+    @Test
+    public void videoFromAListPlaysNextPreviousPickedAndAutoNext() {
+        wifi();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AdapterView<?> hot = (AdapterView<?>) main.findViewById(R.id.lv_grroup);
+        await("home page", () -> hot.getChildCount() == 4);
+        shadowOf(main).clearNextStartedActivities();
+        ViewGroup cells = (ViewGroup) hot.getChildAt(1).findViewById(R.id.lv_remen);
+        cells.getChildAt(1).findViewById(R.id.iv_item).performClick();
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, started(main, PlayActivity.class)).setup().get();
+        playing(play, "小星星");
+        play.findViewById(R.id.btn_next).performClick();
+        playing(play, "两只老虎");
+        play.findViewById(R.id.btn_pre).performClick();
+        playing(play, "小星星");
+
+        later(6000); // the end of the video: the next one in the list
+        playing(play, "两只老虎");
+
+        play.findViewById(R.id.tv_list).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView rows = popup.getContentView().findViewById(R.id.lv_pop);
+        assertEquals(4, rows.getAdapter().getCount());
+        rows.getAdapter().getView(3, null, rows).findViewById(R.id.iv_pop_item).performClick();
+        assertFalse(popup.isShowing());
+        playing(play, "小红帽");
+        later(6000); // list mode stops at the last one
+        assertEquals("小红帽", title(play, R.id.tv_bj_name));
+    }
+
+    // ---- helpers
+
+    private void playing(PlayActivity play, String title) {
+        await(title, () -> title(play, R.id.tv_bj_name).equals(title)
+                && play.findViewById(R.id.progssss).getVisibility() == View.GONE);
+    }
+
+    private void wifi() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Hotdata2> list(Bundle extras) {
+        return (List<Hotdata2>) extras.getSerializable("mData");
+    }
+
+    private static String title(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static int count(String action) {
+        int n = 0;
+        for (StubServer.Call call : StubServer.get().received.toArray(new StubServer.Call[0])) {
+            n += call.action.equals(action) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static Intent started(Activity from, Class<?> screen) {
+        Intent[] next = new Intent[1];
+        await(screen.getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** Lets the main looper's clock run on by ms. */
+    private static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Waits, letting the clock run on a little each round (the players refresh on delays). */
+    private static void await(String what, BooleanSupplier condition) {
+        TestSupport.waitFor(what, () -> {
+            later(200);
+            return condition.getAsBoolean();
+        });
+    }
+}
