@@ -44,6 +44,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
@@ -77,12 +78,11 @@ public class HomeTest {
         assertNotNull(text(row(hot, 3), "￥2.0"));
 
         pull((ViewGroup) main.findViewById(R.id.home_swipe));
-        await("refresh", () -> count("homepage") == 2);
+        await("refresh", () -> ids("homepage").size() == 2);
 
         AdapterView<?> classify = (AdapterView<?>) main.findViewById(R.id.lv_grroups);
         classify.performItemClick(classify.getChildAt(1), 1, 1);
-        await("songs tab page 2", () -> server.last("new_albumlist") != null);
-        assertEquals("2", server.last("new_albumlist").params.get("id"));
+        await("songs tab page 2", () -> ids("new_albumlist").contains("2"));
         assertEquals(1, ((ViewPager) main.findViewById(R.id.container_viewpager)).getCurrentItem());
     }
 
@@ -416,12 +416,15 @@ public class HomeTest {
         return grid.getChildAt(position).findViewById(R.id.imageView1);
     }
 
-    private static int count(String action) {
-        int n = 0;
-        for (StubServer.Call call : StubServer.get().received.toArray(new StubServer.Call[0])) {
-            n += call.action.equals(action) ? 1 : 0;
+    /** The "id" parameters of the requests for this action so far. */
+    private List<String> ids(String action) {
+        List<String> ids = new ArrayList<>();
+        for (StubServer.Call call : server.received.toArray(new StubServer.Call[0])) {
+            if (call.action.equals(action)) {
+                ids.add(call.params.get("id"));
+            }
         }
-        return n;
+        return ids;
     }
 
     private static TextView text(View root, String text) {
@@ -454,7 +457,11 @@ public class HomeTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 1000, 0));
         Method end = View.class.getDeclaredMethod("onAnimationEnd");
         end.setAccessible(true);
-        end.invoke(view.getChildAt(0));
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (view.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
+                end.invoke(view.getChildAt(i));
+            }
+        }
     }
 
     /** Waits, letting the main looper's clock run on (the app posts some work with delays). */

@@ -42,6 +42,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.function.Supplier;
 import antistatic.spinnerwheel.AbstractWheel;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 11 and 12: the me tab, the screens it opens and the settings. */
@@ -294,11 +294,12 @@ public class MeTest {
         me.findViewById(R.id.layout_xitongshezhi).performClick();
         SystemActivity settings = open(me, SystemActivity.class);
         settings.findViewById(R.id.dl_version).performClick();
-        // (the main screen may show its own daily prompt meanwhile)
-        waitFor("update prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "儿歌应用有新更新啦".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        // (the main screen shows its own daily prompt too)
+        Supplier<Dialog> prompt = () -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+                && "儿歌应用有新更新啦".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))).findFirst().orElse(null);
+        waitFor("update prompt", () -> prompt.get() != null);
+        ((AlertDialog) prompt.get()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
         assertEquals("http://ting.demoapp.example/download.php", shadowOf(settings).getNextStartedActivity().getDataString());
         settings.findViewById(R.id.dl_gy).performClick();
         AboutUsActivity about = open(settings, AboutUsActivity.class);

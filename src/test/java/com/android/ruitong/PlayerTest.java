@@ -86,12 +86,32 @@ public class PlayerTest {
         await("login restored", () -> Constant.ISLOGIN);
         assertEquals(uid, server.last("serverlogin").params.get("id"));
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        later(0);
         assertFalse(prompt.isShowing());
 
         // the next day it asks again
         CacheUtils.setString(app, "initimes", "2000-01-01");
         Robolectric.buildActivity(MainActivity.class).setup();
         await("prompt again", () -> ShadowDialog.getLatestDialog() != prompt);
+    }
+
+    // ---- the main screen's tabs
+
+    @Test
+    public void tabsShowTheirFragments() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] tabs = {R.id.rl_want_know, R.id.rl_me, R.id.rl_mefor, R.id.rl_know};
+        String[] shown = {"FragmentBB", "FragmentCC", "FragmentD", "FragmentA"};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            later(0);
+            String visible = "";
+            for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+                visible += f.getId() != R.id.content_layout || f.isHidden() ? "" : f.getClass().getSimpleName();
+            }
+            assertEquals(shown[i], visible);
+            assertEquals(i == 0 || i == 2 ? View.GONE : View.VISIBLE, main.findViewById(R.id.dddgdfg).getVisibility());
+        }
     }
 
     // ---- job 7: the floating play button and the audio player
@@ -154,7 +174,139 @@ public class PlayerTest {
         assertEquals("小红帽", title(play, R.id.tv_bj_name));
     }
 
+    @Test
+    public void audioModesRepeatShuffleAndGoOn() {
+        MusicPlayerActivity player = audioPlayer();
+        MusicPlayService service = MyApplication.getmService();
+        View mode = player.findViewById(R.id.play_danquxunhuan);
+        mode.performClick();
+        assertEquals("单曲循环", ShadowToast.getTextOfLatestToast());
+        later(6000);
+        assertEquals(0, service.getIndex());
+        assertTrue(service.isPlay());
+        mode.performClick();
+        assertEquals("随机播放", ShadowToast.getTextOfLatestToast());
+        later(6000);
+        assertTrue(service.isPlay());
+        mode.performClick();
+        assertEquals("列表循环", ShadowToast.getTextOfLatestToast());
+        int before = service.getIndex();
+        later(6000);
+        assertEquals((before + 1) % list(player.getIntent().getExtras()).size(), service.getIndex());
+        player.findViewById(R.id.iv_play).performClick();
+        assertFalse(service.isPlay());
+        player.findViewById(R.id.iv_play).performClick();
+        assertTrue(service.isPlay());
+    }
+
+    @Test
+    public void audioPlaylistFavouriteShareAndDownload() {
+        CacheUtils.setBoolean(app, "idLog", true);
+        CacheUtils.setString(app, "serverlogin", server.store.addUser("13800000032", null).uid);
+        MusicPlayerActivity player = audioPlayer();
+        await("login restored", () -> Constant.ISLOGIN);
+        List<Hotdata2> list = list(player.getIntent().getExtras());
+        player.findViewById(R.id.iv_list).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView rows = popup.getContentView().findViewById(R.id.lv_musiclist);
+        assertEquals(list.size(), rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(2, null, rows);
+        rows.performItemClick(row, 2, 2);
+        assertEquals(2, MyApplication.getmService().getIndex());
+        await("title", () -> title(player, R.id.tv_name).equals(list.get(2).gettitle()));
+
+        row.findViewById(R.id.imageView2).performClick();
+        await("favourite", () -> "1".equals(list.get(2).getfavorite()));
+        assertEquals(list.get(2).getid(), server.last("favorite").params.get("mediaid"));
+        player.findViewById(R.id.iv_myshoucang).performClick(); // the player's own toggle: undone
+        await("not favourite", () -> "0".equals(list.get(2).getfavorite()));
+        assertEquals(2, count("favorite"));
+
+        player.findViewById(R.id.iv_fenxiang).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(list.get(2).gettitle()));
+        player.findViewById(R.id.play_download).performClick();
+        await("download", () -> "音乐下载成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(Constant.FILE_MP3_PATH, list.get(2).gettitle() + ".mp3").length() > 0);
+    }
+
+    @Test
+    public void watchVideoAsksOnMobileDataAndSwitchesBackToAudio() {
+        MusicPlayerActivity player = audioPlayer();
+        player.findViewById(R.id.iv_xiayiqu).performClick();
+        List<Hotdata2> list = list(player.getIntent().getExtras());
+        player.findViewById(R.id.tv_qukankan).performClick();
+        Intent video = started(player, PlayActivity.class);
+        assertTrue(player.isFinishing());
+        Bundle data = video.getBundleExtra("data");
+        assertEquals(1, data.getInt("index"));
+        assertEquals(10000, data.getInt("playMode"));
+
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, video).setup().get();
+        assertFalse(MyApplication.getmService().isPlay());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("当前使用数据流量，\n继续播放将消耗流量。", title(prompt, R.id.common_alert_message));
+        later(1000);
+        assertEquals(View.VISIBLE, play.findViewById(R.id.progssss).getVisibility());
+        prompt.findViewById(R.id.common_alert_submit).performClick();
+        playing(play, list.get(1).gettitle());
+        assertFalse(prompt.isShowing());
+
+        play.findViewById(R.id.iv_collect).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        play.findViewById(R.id.tv_quting).performClick();
+        Intent audio = started(play, MusicPlayerActivity.class);
+        assertTrue(play.isFinishing());
+        assertEquals(1, audio.getIntExtra("index", -1));
+        assertEquals(1, MyApplication.getmService().getIndex());
+        assertTrue(MyApplication.getmService().isPlay());
+
+        CacheUtils.setBoolean(app, "but1", true); // play on mobile data without asking
+        Dialog last = ShadowDialog.getLatestDialog();
+        PlayActivity again = Robolectric.buildActivity(PlayActivity.class, video).setup().get();
+        playing(again, list.get(1).gettitle());
+        assertEquals(last, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void videoModesRepeatOrStopAtTheEnd() {
+        wifi();
+        MusicPlayerActivity player = audioPlayer();
+        List<Hotdata2> list = list(player.getIntent().getExtras());
+        player.findViewById(R.id.tv_qukankan).performClick();
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, started(player, PlayActivity.class)).setup().get();
+        playing(play, list.get(0).gettitle());
+        play.findViewById(R.id.iv_circulateplay).performClick();
+        assertEquals("单曲循环", ShadowToast.getTextOfLatestToast());
+        later(6000);
+        assertEquals(list.get(0).gettitle(), title(play, R.id.tv_bj_name));
+        assertTrue(videoView(play).isPlaying());
+        play.findViewById(R.id.iv_circulateplay).performClick();
+        play.findViewById(R.id.iv_circulateplay).performClick();
+        assertEquals("列表循环", ShadowToast.getTextOfLatestToast());
+        for (int i = 1; i < list.size(); i++) {
+            play.findViewById(R.id.btn_next).performClick();
+        }
+        playing(play, list.get(list.size() - 1).gettitle());
+        later(6000);
+        assertFalse(videoView(play).isPlaying());
+        assertEquals(list.get(list.size() - 1).gettitle(), title(play, R.id.tv_bj_name));
+    }
+
     // ---- helpers
+
+    /** The audio player opened by the play button, playing the first of a random list. */
+    private MusicPlayerActivity audioPlayer() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_yin).performClick();
+        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class,
+                started(main, MusicPlayerActivity.class)).setup().get();
+        await("playing", () -> MyApplication.getmService().getDuration() > 0);
+        return player;
+    }
+
+    private static com.lecloud.sdk.videoview.IMediaDataVideoView videoView(PlayActivity play) {
+        return (com.lecloud.sdk.videoview.IMediaDataVideoView) ((ViewGroup) play.findViewById(R.id.videoContainer)).getChildAt(0);
+    }
 
     private void playing(PlayActivity play, String title) {
         await(title, () -> title(play, R.id.tv_bj_name).equals(title)
@@ -174,6 +326,10 @@ public class PlayerTest {
 
     private static String title(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String title(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static int count(String action) {

@@ -48,6 +48,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,7 +71,7 @@ public class RestTest {
         StubServer server = TestSupport.server();
         String uid = server.store.addUser("13800000001", "pw1234").uid;
         assertEquals(1, ServerHelper.getInstance().serverloginEntry(uid).getStatus());
-        CacheUtils.setString(org.robolectric.RuntimeEnvironment.getApplication(), "mynames", "小明");
+        CacheUtils.setString(RuntimeEnvironment.getApplication(), "mynames", "小明");
         ParticularsActivity a = Robolectric.buildActivity(ParticularsActivity.class).setup().get();
         assertEquals("小明", text(a.getWindow().getDecorView(), R.id.bb_nc));
         a.findViewById(R.id.iv_myicons).performClick();
@@ -91,14 +92,14 @@ public class RestTest {
         String icon = server.last("updateavatar").params.get("icon");
         assertEquals(icon, CacheUtils.getString(a, "myicon"));
         assertEquals(icon, server.store.users.get(uid).icon);
-        assertEquals("PUT", server.last(icon.replace("http://demoapp-img.oss.example", "")).method);
+        assertArrayEquals(png, server.store.uploads.get(icon.replace("http://demoapp-img.oss.example", "")));
     }
 
     @Test
     public void particularsLogsOut() throws Exception {
         TestSupport.server();
         Constant.ISLOGIN = true;
-        CacheUtils.setString(org.robolectric.RuntimeEnvironment.getApplication(), "mynames", "小明");
+        CacheUtils.setString(RuntimeEnvironment.getApplication(), "mynames", "小明");
         ParticularsActivity a = Robolectric.buildActivity(ParticularsActivity.class).setup().get();
         a.findViewById(R.id.tu_dl).performClick();
         assertFalse(Constant.ISLOGIN);

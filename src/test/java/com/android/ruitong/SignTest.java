@@ -43,7 +43,7 @@ public class SignTest {
         user = MeTest.logIn(server, main, R.id.rootview_img);
     }
 
-    SignActivity openSign(MainActivity me) {
+    SignActivity openSign() {
         me.findViewById(R.id.rootview_img).performClick();
         SignActivity sign = open(me, SignActivity.class);
         waitFor("sign info", () -> server.last("sign") != null && !text(sign, R.id.sign_activity_coin_can_get).isEmpty());
@@ -56,7 +56,7 @@ public class SignTest {
 
     @Test
     public void signingTwiceOnOneDayAddsCoinsOnce() {
-        SignActivity sign = openSign(me);
+        SignActivity sign = openSign();
         assertEquals("今日签到可领 10 金币", text(sign, R.id.sign_activity_coin_can_get));
         assertEquals("0", text(sign, R.id.sign_activity_coin_number));
         // two quick taps before the answer: both reach the server, which takes one
@@ -64,22 +64,23 @@ public class SignTest {
         sign.findViewById(R.id.activity_sign_btn).performClick();
         waitFor("signed", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return "已签到".equals(text(sign, R.id.activity_sign_btn)) && "10".equals(text(sign, R.id.sign_activity_coin_number));
+            return "已签到".equals(text(sign, R.id.activity_sign_btn)) && "10".equals(text(sign, R.id.sign_activity_coin_number))
+                    && ShadowToast.showedToast("今天已经签到过了");
         });
         assertEquals(2, count(server, "dosign"));
-        assertTrue(ShadowToast.showedToast("今天已经签到过了"));
         assertEquals(10, user.coins);
         assertEquals("明日签到可领 10 金币", text(sign, R.id.sign_activity_coin_can_get));
         // once signed, the button sends nothing
         sign.findViewById(R.id.activity_sign_btn).performClick();
         assertEquals(2, count(server, "dosign"));
     }
+
     @Test
     public void monthCalendarMarksSignedDays() {
         LocalDate today = LocalDate.now();
         user.signed.add(today);
         user.signed.add(today.minusDays(1));
-        SignActivity sign = openSign(me);
+        SignActivity sign = openSign();
         sign.findViewById(R.id.activity_sign_my_sign).performClick();
         MineSignActivity month = open(sign, MineSignActivity.class);
         assertEquals("2天", text(month, R.id.activity_sign_long));
@@ -112,7 +113,7 @@ public class SignTest {
             entry.addProperty("time", String.valueOf(time));
             user.coinLog.add(entry);
         }
-        SignActivity sign = openSign(me);
+        SignActivity sign = openSign();
         sign.findViewById(R.id.activity_sign_mingxi).performClick();
         CoinDetailActivity log = open(sign, CoinDetailActivity.class);
         AdapterView<?> list = ((PullToRefreshListView) log.findViewById(R.id.activity_coin_detail_listview)).getRefreshableView();

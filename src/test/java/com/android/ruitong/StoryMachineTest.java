@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 16: the Bluetooth story machine (the device stand-in in stubs/java/com/actions). */
-@RunWith(AppTestRunner.class) @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@RunWith(AppTestRunner.class)
 public class StoryMachineTest {
 
     @Before
@@ -146,37 +146,6 @@ public class StoryMachineTest {
         assertEquals(View.VISIBLE, machine.findViewById(R.id.lianjiechenggong).getVisibility());
         assertEquals(View.GONE, machine.findViewById(R.id.weilianjie).getVisibility());
         return machine;
-    }
-
-    @Test
-    public void zzShots() throws Exception {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        Activity m = storyMachineFromMeTab();
-        shot(m.getWindow().getDecorView(), "disc.png");
-        m.findViewById(R.id.weilianjies).performClick();
-        later(2000);
-        shot(m.getWindow().getDecorView(), "conn.png");
-        m.findViewById(R.id.button1).performClick();
-        shot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dialog.png");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_yin).performClick();
-        later(300);
-        MusicPlayActivity p = Robolectric.buildActivity(MusicPlayActivity.class, started(main, MusicPlayActivity.class)).setup().get();
-        later(3000);
-        shot(p.getWindow().getDecorView(), "player.png");
-        p.findViewById(R.id.iv_list).performClick();
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        pop.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        pop.layout(0, 0, 480, 600);
-        shot(pop, "popup.png");
-    }
-
-    private static void shot(View v, String name) throws Exception {
-        later(10);
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(v.getWidth(), 1), Math.max(v.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888);
-        v.draw(new android.graphics.Canvas(b));
-        new java.io.File("/tmp/lane7shots").mkdirs();
-        try (java.io.FileOutputStream o = new java.io.FileOutputStream("/tmp/lane7shots/" + name)) { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o); }
     }
 
     private static void later(long ms) {
