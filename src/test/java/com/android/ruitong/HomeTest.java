@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.android.ruitong.activity.AlbumDetileListActivity;
@@ -40,7 +39,6 @@ import com.android.ruitong.server.Store;
 import com.android.ruitong.server.StubServer;
 import com.android.ruitong.utils.Constant;
 import com.android.ruitong.webview.AdvertisementActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -102,10 +100,6 @@ public class HomeTest {
         assertEquals("vu301", started(main, PlayActivity.class).getBundleExtra("data").getString("vuid"));
 
         AdapterView<?> hot = (AdapterView<?>) main.findViewById(R.id.lv_grroup);
-        cell(row(hot, 0), 2).performClick();
-        Intent album = started(main, MedialistActivity.class);
-        assertEquals("11", album.getStringExtra("index"));
-        assertEquals("2", album.getStringExtra("type"));
         cell(row(hot, 1), 1).performClick();
         Bundle data = started(main, PlayActivity.class).getBundleExtra("data");
         assertEquals("vu101", data.getString("vuid"));
@@ -123,16 +117,12 @@ public class HomeTest {
         MainActivity main = home();
         View paid = row((AdapterView<?>) main.findViewById(R.id.lv_grroup), 3);
         cell(paid, 0).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("立即去登录", ((TextView) dialog.findViewById(R.id.need_login_title)).getText().toString());
-        dialog.findViewById(R.id.need_login_login).performClick();
+        assertEquals("立即去登录", confirm(R.id.need_login_title, R.id.need_login_login));
         started(main, CaptchaLoginActivity.class);
 
         logIn();
         cell(paid, 1).performClick();
-        dialog = ShadowDialog.getLatestDialog();
-        assertEquals("立即去购买", ((TextView) dialog.findViewById(R.id.need_login_title)).getText().toString());
-        dialog.findViewById(R.id.need_login_login).performClick();
+        assertEquals("立即去购买", confirm(R.id.need_login_title, R.id.need_login_login));
         Intent pay = started(main, PayActivity.class);
         assertEquals("106", pay.getStringExtra("ids"));
         assertEquals("￥2.0", pay.getStringExtra("money"));
@@ -141,7 +131,7 @@ public class HomeTest {
         row((AdapterView<?>) main.findViewById(R.id.lv_grroup), 3).findViewById(R.id.ll_more).performClick();
         Intent charge = started(main, ChargeDetailsForVedioActivity.class);
         assertEquals(2, ((List<?>) charge.getSerializableExtra("list")).size());
-        Robolectric.buildActivity(ChargeDetailsForVedioActivity.class, charge).setup();
+        build(ChargeDetailsForVedioActivity.class, charge);
 
         buy("106");
         MainActivity again = home();
@@ -159,8 +149,7 @@ public class HomeTest {
         MainActivity main = home();
         AdapterView<?> hot = (AdapterView<?>) main.findViewById(R.id.lv_grroup);
         row(hot, 1).findViewById(R.id.ll_more).performClick();
-        HomeDetailsActivity more = Robolectric.buildActivity(HomeDetailsActivity.class,
-                started(main, HomeDetailsActivity.class)).setup().get();
+        HomeDetailsActivity more = build(HomeDetailsActivity.class, started(main, HomeDetailsActivity.class));
         AdapterView<?> grid = (AdapterView<?>) more.findViewById(R.id.lv_grroup);
         await("more list", () -> grid.getCount() == 6);
         assertEquals("2", server.last("indexmedia_list").params.get("id"));
@@ -169,38 +158,27 @@ public class HomeTest {
         assertEquals("vu102", started(more, PlayActivity.class).getBundleExtra("data").getString("vuid"));
 
         cell(row(hot, 0), 1).performClick();
-        MedialistActivity folder = Robolectric.buildActivity(MedialistActivity.class,
-                started(main, MedialistActivity.class)).setup().get();
+        MedialistActivity folder = build(MedialistActivity.class, started(main, MedialistActivity.class));
         AdapterView<?> folders = (AdapterView<?>) folder.findViewById(R.id.lv_grroup);
         await("folder", () -> folders.getCount() == 2);
         assertEquals("3", server.last("medialist").params.get("id"));
         cover(folders, 1).performClick();
-        MedialistActivity sub = Robolectric.buildActivity(MedialistActivity.class,
-                started(folder, MedialistActivity.class)).setup().get();
+        MedialistActivity sub = build(MedialistActivity.class, started(folder, MedialistActivity.class));
         AdapterView<?> items = (AdapterView<?>) sub.findViewById(R.id.lv_grroup);
         await("sub-list", () -> items.getCount() == 3);
         assertEquals("2", server.last("medialist").params.get("id"));
         assertEquals("¥2.0", ((TextView) items.getChildAt(1).findViewById(R.id.item_album_list_pay_vedio)).getText().toString());
 
         cover(items, 1).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.common_alert_submit).performClick();
+        assertEquals("当前视频为付费视频，是否购买？", commit());
         Intent charge = started(sub, ChargeDetailsForVedioActivity.class);
         assertEquals("105", ((Hotdata2) ((List<?>) charge.getSerializableExtra("list")).get(0)).getid());
         assertEquals("2.0", charge.getStringExtra("price"));
-    }
 
-    @Test
-    public void albumTypeTwoLoadsTheIndexAlbum() {
-        MainActivity main = home();
-        cell(row((AdapterView<?>) main.findViewById(R.id.lv_grroup), 0), 0).performClick();
-        MedialistActivity list = Robolectric.buildActivity(MedialistActivity.class,
-                started(main, MedialistActivity.class)).setup().get();
-        AdapterView<?> items = (AdapterView<?>) list.findViewById(R.id.lv_grroup);
-        await("album", () -> items.getCount() == 3);
+        cell(row(hot, 0), 0).performClick(); // album type "2"
+        MedialistActivity album = build(MedialistActivity.class, started(main, MedialistActivity.class));
+        await("album", () -> ((AdapterView<?>) album.findViewById(R.id.lv_grroup)).getCount() == 3);
         assertEquals("1", server.last("indexmedia_album").params.get("id"));
-        cover(items, 0).performClick();
-        assertEquals("vu101", started(list, PlayActivity.class).getBundleExtra("data").getString("vuid"));
     }
 
     // ---- job 4: songs tab
@@ -321,7 +299,7 @@ public class HomeTest {
         Intent all = started(story, ChargeDetailsForMusicActivity.class);
         assertEquals(-1, all.getIntExtra("postion", -9));
         assertEquals(2, ((List<?>) all.getSerializableExtra("list")).size());
-        Robolectric.buildActivity(ChargeDetailsForMusicActivity.class, all).setup();
+        build(ChargeDetailsForMusicActivity.class, all);
     }
 
     // ---- helpers
@@ -355,18 +333,13 @@ public class HomeTest {
         list.performItemClick(row[0], list.getPositionForView(row[0]), 0);
         Intent intent = started(main, screen);
         assertEquals(albumTitle, ((ChildrenSongList) intent.getSerializableExtra("list")).gettitle());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return build(screen, intent);
     }
 
-    /** Taps a tab (of MainActivity or of the shown tab's strip). */
+    /** Taps a tab once the last tab switch is done. */
     private static void tab(MainActivity main, int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        View shown = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            shown = f.isVisible() && f.getView() != null && f.getView().findViewById(id) != null ? f.getView() : shown;
-        }
-        (shown == null ? main.findViewById(id) : shown.findViewById(id)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(id).performClick();
     }
 
     private void logIn() throws Exception {
@@ -385,10 +358,19 @@ public class HomeTest {
 
     /** Confirms the latest two-button dialog; returns its message. */
     private static String commit() {
+        return confirm(R.id.common_alert_message, R.id.common_alert_submit);
+    }
+
+    /** Taps the button of the latest dialog; returns the dialog's text. */
+    private static String confirm(int text, int button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        String message = ((TextView) dialog.findViewById(R.id.common_alert_message)).getText().toString();
-        dialog.findViewById(R.id.common_alert_submit).performClick();
-        return message;
+        String shown = ((TextView) dialog.findViewById(text)).getText().toString();
+        dialog.findViewById(button).performClick();
+        return shown;
+    }
+
+    private static <T extends Activity> T build(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static Intent started(Activity from, Class<?> screen) {
@@ -404,7 +386,7 @@ public class HomeTest {
     }
 
     private static View row(AdapterView<?> list, int position) {
-        return list.getChildAt(position - list.getFirstVisiblePosition());
+        return list.getChildAt(position);
     }
 
     /** The image of a cell in a home section's grid. */

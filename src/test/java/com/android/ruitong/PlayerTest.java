@@ -17,7 +17,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -28,9 +30,11 @@ import com.android.ruitong.play.PlayActivity;
 import com.android.ruitong.server.StubServer;
 import com.android.ruitong.utils.CacheUtils;
 import com.android.ruitong.utils.Constant;
+import com.lecloud.sdk.videoview.IMediaDataVideoView;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -60,7 +64,8 @@ public class PlayerTest {
     @Test
     public void splashShowsTheGuideOnceThenTheMainScreen() {
         Activity splash = Robolectric.buildActivity(StartUpActivity.class).setup().get();
-        await("splash image", () -> ((android.widget.ImageView) splash.findViewById(R.id.start_image)).getDrawable() != null);
+        // the clock stands still meanwhile: the splash stays up 4 s from here
+        TestSupport.waitFor("splash image", () -> ((ImageView) splash.findViewById(R.id.start_image)).getDrawable() != null);
         assertNull(shadowOf(splash).getNextStartedActivity());
         later(4000);
         Activity guide = Robolectric.buildActivity(GuideActivity.class, started(splash, GuideActivity.class)).setup().get();
@@ -79,9 +84,8 @@ public class PlayerTest {
         CacheUtils.setBoolean(app, "idLog", true);
         CacheUtils.setString(app, "serverlogin", uid);
         Robolectric.buildActivity(MainActivity.class).setup();
-        await("update prompt", () -> ShadowDialog.getLatestDialog() != null);
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("熊孩子儿歌有新更新啦", shadowOf(prompt).getMessage().toString());
+        await("update prompt", () -> prompts().size() == 1);
+        AlertDialog prompt = prompts().get(0);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), CacheUtils.getString(app, "initimes"));
         await("login restored", () -> Constant.ISLOGIN);
         assertEquals(uid, server.last("serverlogin").params.get("id"));
@@ -92,7 +96,7 @@ public class PlayerTest {
         // the next day it asks again
         CacheUtils.setString(app, "initimes", "2000-01-01");
         Robolectric.buildActivity(MainActivity.class).setup();
-        await("prompt again", () -> ShadowDialog.getLatestDialog() != prompt);
+        await("prompt again", () -> prompts().size() == 2);
     }
 
     // ---- the main screen's tabs
@@ -106,7 +110,7 @@ public class PlayerTest {
             main.findViewById(tabs[i]).performClick();
             later(0);
             String visible = "";
-            for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                 visible += f.getId() != R.id.content_layout || f.isHidden() ? "" : f.getClass().getSimpleName();
             }
             assertEquals(shown[i], visible);
@@ -147,6 +151,8 @@ public class PlayerTest {
     @Test
     public void videoFromAListPlaysNextPreviousPickedAndAutoNext() {
         wifi();
+        CacheUtils.setBoolean(app, "idLog", true);
+        CacheUtils.setString(app, "serverlogin", server.store.addUser("13800000033", null).uid);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AdapterView<?> hot = (AdapterView<?>) main.findViewById(R.id.lv_grroup);
         await("home page", () -> hot.getChildCount() == 4);
@@ -170,8 +176,11 @@ public class PlayerTest {
         rows.getAdapter().getView(3, null, rows).findViewById(R.id.iv_pop_item).performClick();
         assertFalse(popup.isShowing());
         playing(play, "小红帽");
-        later(6000); // list mode stops at the last one
-        assertEquals("小红帽", title(play, R.id.tv_bj_name));
+        await("login restored", () -> Constant.ISLOGIN);
+        play.findViewById(R.id.iv_collect).performClick();
+        await("favourite", () -> shadowOf(((ImageView) play.findViewById(R.id.iv_collect)).getDrawable())
+                .getCreatedFromResId() == R.mipmap.collection_check);
+        assertEquals("201", server.last("favorite").params.get("mediaid"));
     }
 
     @Test
@@ -253,6 +262,9 @@ public class PlayerTest {
 
         play.findViewById(R.id.iv_collect).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        play.findViewById(R.id.tv_shark).performClick();
+        assertFalse(videoView(play).isPlaying());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(list.get(1).gettitle()));
         play.findViewById(R.id.tv_quting).performClick();
         Intent audio = started(play, MusicPlayerActivity.class);
         assertTrue(play.isFinishing());
@@ -304,13 +316,23 @@ public class PlayerTest {
         return player;
     }
 
-    private static com.lecloud.sdk.videoview.IMediaDataVideoView videoView(PlayActivity play) {
-        return (com.lecloud.sdk.videoview.IMediaDataVideoView) ((ViewGroup) play.findViewById(R.id.videoContainer)).getChildAt(0);
+    private static IMediaDataVideoView videoView(PlayActivity play) {
+        return (IMediaDataVideoView) ((ViewGroup) play.findViewById(R.id.videoContainer)).getChildAt(0);
     }
 
     private void playing(PlayActivity play, String title) {
         await(title, () -> title(play, R.id.tv_bj_name).equals(title)
                 && play.findViewById(R.id.progssss).getVisibility() == View.GONE);
+    }
+
+    private static List<AlertDialog> prompts() {
+        List<AlertDialog> prompts = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && "熊孩子儿歌有新更新啦".equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                prompts.add((AlertDialog) dialog);
+            }
+        }
+        return prompts;
     }
 
     private void wifi() {

@@ -130,6 +130,7 @@ public class PurchaseTest {
         assertEquals("请先选择要购买的视频！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(charge).getNextStartedActivity());
         items.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("共1项", text(charge, R.id.activity_pay_bottom_total_num));
         charge.findViewById(R.id.activity_pay_bottom_submit).performClick();
         PayActivity pay = weChatOrder(next(charge, PayActivity.class));

@@ -665,7 +665,7 @@ public class HomeAdapter extends BaseAdapter {
             data.putString("pu", "YOUR_PLAYER_UNIQUE");//控制关键参数
             data.putBoolean("pano", false);
             data.putBoolean("hasSkin", false); // 显示皮肤
-            data.putInt("index",0); //mData holds only the clicked video
+            data.putInt("index",index);
 
             List<Hotdata2> list = new ArrayList<>();
             Hotdata4 hotdata4 = dataList.get(0).getHot().get(position).getHotdata4().get(index);

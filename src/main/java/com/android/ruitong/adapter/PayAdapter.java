@@ -293,11 +293,12 @@ public class PayAdapter extends BaseAdapter {
 		bundle.putString("pu", "PU_PLACEHOLDER");
 		bundle.putBoolean("pano", false);
 		bundle.putBoolean("hasSkin", false);
-		bundle.putInt("index", postion);
+		bundle.putInt("index", 0);
 		Log.e("GSURLtag", dataList.size()+"===========");
 		List<Hotdata2> mdata = new ArrayList<Hotdata2>();
-		// The player receives only the tapped item.
-		bundle.putSerializable("mData", (Hotdata2)dataList.get(postion));
+		// The player receives only the tapped item, as a one-item list.
+		mdata.add(dataList.get(postion));
+		bundle.putSerializable("mData", (ArrayList<Hotdata2>) mdata);
 		intent.putExtra("data", bundle);
 		activity.startActivity(intent);
 	}

@@ -242,8 +242,8 @@ public class PayForMusicAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * All extras, including the serialized item under "mData", travel inside one Bundle under the
-	 * key "data".
+	 * All extras, including the tapped item as a one-item list under "mData", travel inside one
+	 * Bundle under the key "data".
 	 */
 	private void startPlay(String uuid, String vuid, int position) {
 		int mode = 10000;
@@ -257,9 +257,9 @@ public class PayForMusicAdapter extends BaseAdapter {
 		bud.putString("pu", "YOUR_PU");
 		bud.putBoolean("pano", false);
 		bud.putBoolean("hasSkin", mHasSkin);
-		bud.putInt("index", position);
+		bud.putInt("index", 0);
 		Log.e("GSURLtag", dataList.size() + "===========");
-		bud.putSerializable("mData", dataList.get(position));
+		bud.putSerializable("mData", new ArrayList<Hotdata2>(dataList.subList(position, position + 1)));
 		intent2playActivity.putExtra("data", bud);
 		activity.startActivity(intent2playActivity);
 	}

@@ -164,13 +164,13 @@ public class LoadingAdapter extends ArrayAdapter<DownloadTask> {
 
 		@Override
 		public void onDownloadFail() {
-			// Failure and progress redraw only this task's row through the activity instead of the
-			// whole list.
+			// The row redraw through the activity handles only DOWNLOADING, so a failure redraws the
+			// list to show the retry button.
 			task.setDownloadState(DownloadState.FAILED);
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					((ApkDownLoadActivity)activity).updateLoadingItemView(task);
+					notifyDataSetChanged();
 				}
 
 			});
