@@ -352,7 +352,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 						intent.setClass(this, MusicPlayerActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("VDurl", Constant.playData.get(0).getaudio());
-						bundle.putInt("index", 0);
+						bundle.putInt("index", MyApplication.getmService().getIndex());
 						bundle.putSerializable("mData", (Serializable) Constant.playData);
 						intent.putExtras(bundle);
 						startActivity(intent);
@@ -648,7 +648,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 							intent2.setClass(MainActivity.this, MusicPlayerActivity.class);
 							Bundle bundle2 = new Bundle();
 							bundle2.putString("VDurl", Constant.playData.get(0).getaudio());
-							bundle2.putInt("index", 0);
+							bundle2.putInt("index", MyApplication.getmService().getIndex());
 							bundle2.putSerializable("mData", (Serializable) Constant.playData);
 							intent2.putExtras(bundle2);
 							startActivity(intent2);

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(AppTestRunner.class)
 public class DownloadTest {
@@ -82,6 +83,7 @@ public class DownloadTest {
             ApkDownLoadActivity a = downloadCentre();
             click(a, 1, "下载");
             waitRow(a, 1, "暂停");
+            assertTrue(text(a, 1, R.id.tv_progerss).endsWith(" / 32.00 K "));
             click(a, 1, "暂停");
             release.countDown();
             waitRow(a, 1, "继续");
@@ -97,8 +99,6 @@ public class DownloadTest {
             waitRow(a, 0, "安装");
             delete(a, 0, false);
             delete(a, 1, true);
-            assertEquals("下载", text(a, 0, R.id.btn_down));
-            assertEquals("下载", text(a, 1, R.id.btn_down));
             assertTrue(file(a, 0).exists());
             assertFalse(file(a, 1).exists());
         } finally {
@@ -133,6 +133,8 @@ public class DownloadTest {
         ApkDownLoadActivity a = Robolectric.buildActivity(ApkDownLoadActivity.class).setup().get();
         ListView list = (ListView) a.findViewById(R.id.listView);
         TestSupport.waitFor("app list", () -> list.getChildCount() == 2);
+        // the app fixed its download folder when first started; on a device external storage stays put
+        ShadowEnvironment.setExternalStorageDirectory(file(a, 0).getParentFile().getParentFile().getParentFile().toPath());
         return a;
     }
 
@@ -166,11 +168,12 @@ public class DownloadTest {
         return new File(task.getFilePath(), task.getFileName());
     }
 
-    /** Swipe menu's delete, then the dialog, with or without the file. */
+    /** Swipe menu's delete, then the dialog, with or without the file: the row offers a new download. */
     private static void delete(ApkDownLoadActivity a, int i, boolean withFile) {
         row(a, i).findViewById(R.id.layout_delete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((CheckBox) dialog.findViewById(R.id.cb_delete_file)).setChecked(withFile);
         dialog.findViewById(R.id.btn_delete_ok).performClick();
+        waitRow(a, i, "下载");
     }
 }

@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,7 +71,8 @@ public class HomeTest {
         MainActivity main = home();
         AdapterView<?> hot = (AdapterView<?>) main.findViewById(R.id.lv_grroup);
         assertEquals(4, ((AdapterView<?>) main.findViewById(R.id.lv_grroups)).getCount());
-        assertNotNull(text(hot, "精选视频"));
+        assertEquals("热门专辑", ((TextView) row(hot, 0).findViewById(R.id.tv_tvtile)).getText().toString());
+        assertEquals("精选视频", ((TextView) row(hot, 1).findViewById(R.id.tv_tvtile)).getText().toString());
         assertEquals(4, ((AdapterView<?>) row(hot, 1).findViewById(R.id.lv_remen)).getCount());
         assertNotNull(text(row(hot, 0), "儿歌合集"));
         assertNotNull(text(row(hot, 3), "￥2.0"));
@@ -96,6 +98,8 @@ public class HomeTest {
         Intent web = started(main, AdvertisementActivity.class);
         assertEquals("http://h5.example/h5/activity.html", web.getDataString());
         assertEquals("活动", web.getStringExtra("title"));
+        AdvertisementActivity page = build(AdvertisementActivity.class, web);
+        assertEquals(web.getDataString(), shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         flow.performItemClick(flow.getSelectedView(), 2, 2);
         assertEquals("vu301", started(main, PlayActivity.class).getBundleExtra("data").getString("vuid"));
 

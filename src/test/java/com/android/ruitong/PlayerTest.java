@@ -143,6 +143,7 @@ public class PlayerTest {
         main.findViewById(R.id.tv_yin).performClick();
         Intent queue = shadowOf(main).getNextStartedActivity();
         assertEquals(list, list(queue.getExtras()));
+        assertEquals(list.size() - 1, queue.getIntExtra("index", -1)); // on the item playing
         assertEquals(1, count("randomlist"));
     }
 

@@ -189,6 +189,7 @@ public class HomeAdapter extends BaseAdapter {
                 viewHolder.indexLayout.setVisibility(View.VISIBLE);
                 viewHolder.imageLayout.setVisibility(View.GONE);
                 viewHolder.topIcon.setImageResource(R.drawable.rementuijian_icon);
+                viewHolder.titleView.setText(this.dataList.get(0).getHot().get(position).gethottitle());
 
                 Hotdata1Adapter hotdata1Adapter = new Hotdata1Adapter(position);
                 viewHolder.gridView.setNumColumns(3);
@@ -665,7 +666,7 @@ public class HomeAdapter extends BaseAdapter {
             data.putString("pu", "YOUR_PLAYER_UNIQUE");//控制关键参数
             data.putBoolean("pano", false);
             data.putBoolean("hasSkin", false); // 显示皮肤
-            data.putInt("index",index);
+            data.putInt("index",0); //mData holds only the clicked video
 
             List<Hotdata2> list = new ArrayList<>();
             Hotdata4 hotdata4 = dataList.get(0).getHot().get(position).getHotdata4().get(index);

@@ -266,7 +266,7 @@ public class ListenStoryAdapter extends BaseAdapter {
         bundle.putInt("postion",index);
         bundle.putSerializable("list", (Serializable) playList);
         bundle.putString("hottitle",hotTitle);
-        bundle.putString("price",playList.get(index).getPrice());
+        bundle.putString("price",playList.get(Math.max(index, 0)).getPrice());
         intent.putExtras(bundle);
         context.startActivity(intent);
     }

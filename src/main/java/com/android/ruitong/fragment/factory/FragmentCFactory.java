@@ -105,7 +105,7 @@ public class FragmentCFactory extends BaseFragment {
             @Override
             public void run() {
                 try {
-                    final ServerFeedBack serverFeedBack = ServerHelper.getInstance().childrenSongEntryNew(type);
+                    final ServerFeedBack serverFeedBack = ServerHelper.getInstance().tingChildrenSongEntry(type);
 
                     if (serverFeedBack.getStatus() == 1) {
                         Log.e("AlbumDetileListActivity", "childrenSongList1111111");
