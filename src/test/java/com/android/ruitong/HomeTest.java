@@ -39,6 +39,8 @@ import com.android.ruitong.search.SearchActivity;
 import com.android.ruitong.server.Store;
 import com.android.ruitong.server.StubServer;
 import com.android.ruitong.utils.Constant;
+import com.android.ruitong.view.CommonAlterDialog;
+import com.android.ruitong.view.LoginAndPayDialog;
 import com.android.ruitong.webview.AdvertisementActivity;
 import java.io.File;
 import java.lang.reflect.Method;
@@ -121,12 +123,12 @@ public class HomeTest {
         MainActivity main = home();
         View paid = row((AdapterView<?>) main.findViewById(R.id.lv_grroup), 3);
         cell(paid, 0).performClick();
-        assertEquals("立即去登录", confirm(R.id.need_login_title, R.id.need_login_login));
+        assertEquals("立即去登录", confirm(LoginAndPayDialog.class, R.id.need_login_title, R.id.need_login_login));
         started(main, CaptchaLoginActivity.class);
 
         logIn();
         cell(paid, 1).performClick();
-        assertEquals("立即去购买", confirm(R.id.need_login_title, R.id.need_login_login));
+        assertEquals("立即去购买", confirm(LoginAndPayDialog.class, R.id.need_login_title, R.id.need_login_login));
         Intent pay = started(main, PayActivity.class);
         assertEquals("106", pay.getStringExtra("ids"));
         assertEquals("￥2.0", pay.getStringExtra("money"));
@@ -362,12 +364,15 @@ public class HomeTest {
 
     /** Confirms the latest two-button dialog; returns its message. */
     private static String commit() {
-        return confirm(R.id.common_alert_message, R.id.common_alert_submit);
+        return confirm(CommonAlterDialog.class, R.id.common_alert_message, R.id.common_alert_submit);
     }
 
-    /** Taps the button of the latest dialog; returns the dialog's text. */
-    private static String confirm(int text, int button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+    /** Taps the button of the latest dialog of this type (MainActivity's update prompt may come later). */
+    private static String confirm(Class<? extends Dialog> type, int text, int button) {
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = type.isInstance(shown) ? shown : dialog;
+        }
         String shown = ((TextView) dialog.findViewById(text)).getText().toString();
         dialog.findViewById(button).performClick();
         return shown;

@@ -94,10 +94,8 @@ public class ListenStoryActivity extends BaseActivity {
 					if (feedBack.getStatus() == 1) {
 						List<Hotdata2> data = FeedBackAnalyzeHelper
 								.getInstance().getMedialistBean(feedBack);
-						// Appends to the list the adapter already holds, so message 1 only needs
-						// to refresh.
-						items.addAll(data);
-						baseHandler.sendEmptyMessage(1);
+						// Message 1 appends them, on the main thread, to the list the adapter holds.
+						baseHandler.sendMessage(baseHandler.obtainMessage(1, data));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -112,6 +110,7 @@ public class ListenStoryActivity extends BaseActivity {
 		switch (msg.what) {
 		// 数据初始化完成
 		case 1:
+			items.addAll((List<Hotdata2>) msg.obj);
 			adapter.setDatas(items);
 			adapter.notifyDataSetChanged();
 			break;
