@@ -336,9 +336,4 @@ public class AbstractWheel extends ViewGroup {
 		}
 		return true;
 	}
-
-	@Override
-	public boolean performClick() {
-		return super.performClick();
-	}
 }

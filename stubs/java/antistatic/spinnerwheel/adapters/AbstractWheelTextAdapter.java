@@ -14,13 +14,11 @@ public abstract class AbstractWheelTextAdapter {
 	/** No text view id: the item view itself is used when it is a TextView. */
 	public static final int NO_RESOURCE = 0;
 
-	protected Context context;
-	protected LayoutInflater inflater;
-	protected int itemResourceId;
-	protected int itemTextResourceId;
+	private final LayoutInflater inflater;
+	private final int itemResourceId;
+	private final int itemTextResourceId;
 
 	protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
-		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.itemResourceId = itemResource;
 		this.itemTextResourceId = itemTextResource;

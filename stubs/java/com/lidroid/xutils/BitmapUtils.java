@@ -27,11 +27,6 @@ public class BitmapUtils {
 			loader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
 	}
 
-	/** diskCachePath is not used: the image loader keeps one disk cache for the app. */
-	public BitmapUtils(Context context, String diskCachePath) {
-		this(context);
-	}
-
 	public void configDefaultBitmapConfig(Bitmap.Config config) {
 		bitmapConfig = config;
 	}

@@ -69,20 +69,17 @@ public class HttpUtils {
 	private static String request(HttpMethod method, String url, RequestParams params) throws HttpException {
 		HttpURLConnection conn = null;
 		try {
-			if (method == HttpMethod.GET && params != null) {
-				String query = params.getQueryString();
-				if (query.length() > 0)
-					url += (url.indexOf('?') < 0 ? "?" : "&") + query;
-			}
+			String query = params == null ? "" : params.getQueryString();
+			if (method == HttpMethod.GET && query.length() > 0)
+				url += (url.indexOf('?') < 0 ? "?" : "&") + query;
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
 			conn.setRequestMethod(method.name());
-			if (method == HttpMethod.POST || method == HttpMethod.PUT) {
-				byte[] body = params == null ? new byte[0] : params.getBody();
+			if (method == HttpMethod.POST) {
+				byte[] body = query.getBytes("UTF-8");
 				conn.setDoOutput(true);
-				if (params != null)
-					conn.setRequestProperty("Content-Type", params.getContentType());
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 				conn.setFixedLengthStreamingMode(body.length);
 				OutputStream out = conn.getOutputStream();
 				out.write(body);
@@ -90,7 +87,7 @@ public class HttpUtils {
 			}
 			int code = conn.getResponseCode();
 			if (code >= 300)
-				throw new HttpException(code, conn.getResponseMessage(), null);
+				throw new HttpException(conn.getResponseMessage(), null);
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] buf = new byte[8192];
@@ -106,10 +103,10 @@ public class HttpUtils {
 			}
 			return bytes.toString(charset);
 		} catch (IOException e) {
-			throw new HttpException(0, e.getMessage(), e);
+			throw new HttpException(e.getMessage(), e);
 		} catch (RuntimeException e) {
 			// any other fault (e.g. a url that is not http) is a failure too
-			throw new HttpException(0, e.toString(), e);
+			throw new HttpException(e.toString(), e);
 		} finally {
 			if (conn != null)
 				conn.disconnect();

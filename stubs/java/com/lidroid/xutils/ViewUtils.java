@@ -1,5 +1,6 @@
 // Stand-in for xUtils 2's ViewUtils.inject: sets the @ViewInject fields and binds the @OnClick
-// methods of an Activity, or of any object whose views sit under a given root view.
+// methods (taking the clicked View) that a class declares, for an Activity or for any object whose
+// views sit under a given root view.
 package com.lidroid.xutils;
 
 import android.app.Activity;
@@ -27,48 +28,43 @@ public class ViewUtils {
 	}
 
 	private static void inject(final Object handler, Activity activity, View root) {
-		for (Class<?> c = handler.getClass(); c != null && !c.getName().startsWith("android.")
-				&& !c.getName().startsWith("java."); c = c.getSuperclass()) {
-			for (Field f : c.getDeclaredFields()) {
-				ViewInject vi = f.getAnnotation(ViewInject.class);
-				if (vi == null)
-					continue;
-				View v = find(activity, root, vi.value());
+		Class<?> c = handler.getClass();
+		for (Field f : c.getDeclaredFields()) {
+			ViewInject vi = f.getAnnotation(ViewInject.class);
+			if (vi == null)
+				continue;
+			View v = find(activity, root, vi.value());
+			if (v == null)
+				continue;
+			try {
+				f.setAccessible(true);
+				f.set(handler, v);
+			} catch (IllegalAccessException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		for (final Method m : c.getDeclaredMethods()) {
+			OnClick oc = m.getAnnotation(OnClick.class);
+			if (oc == null)
+				continue;
+			m.setAccessible(true);
+			for (int id : oc.value()) {
+				View v = find(activity, root, id);
 				if (v == null)
 					continue;
-				try {
-					f.setAccessible(true);
-					f.set(handler, v);
-				} catch (IllegalAccessException e) {
-					throw new RuntimeException(e);
-				}
-			}
-			for (final Method m : c.getDeclaredMethods()) {
-				OnClick oc = m.getAnnotation(OnClick.class);
-				if (oc == null)
-					continue;
-				m.setAccessible(true);
-				for (int id : oc.value()) {
-					View v = find(activity, root, id);
-					if (v == null)
-						continue;
-					v.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							try {
-								if (m.getParameterTypes().length == 0)
-									m.invoke(handler);
-								else
-									m.invoke(handler, v);
-							} catch (InvocationTargetException e) {
-								Throwable t = e.getCause();
-								throw t instanceof RuntimeException ? (RuntimeException) t : new RuntimeException(t);
-							} catch (IllegalAccessException e) {
-								throw new RuntimeException(e);
-							}
+				v.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						try {
+							m.invoke(handler, v);
+						} catch (InvocationTargetException e) {
+							Throwable t = e.getCause();
+							throw t instanceof RuntimeException ? (RuntimeException) t : new RuntimeException(t);
+						} catch (IllegalAccessException e) {
+							throw new RuntimeException(e);
 						}
-					});
-				}
+					}
+				});
 			}
 		}
 	}

@@ -1,7 +1,8 @@
 package com.android.ruitong;
 
 import android.app.Activity;
-import android.util.DisplayMetrics;
+
+import com.android.ruitong.utils.GetDeviceInfo;
 
 /**
  * 屏幕尺寸
@@ -10,8 +11,6 @@ public class ScreenUtils {
 
 	/** Width in pixels of the activity's display. */
 	public static int getScreenWidth(Activity activity) {
-		DisplayMetrics dm = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		return dm.widthPixels;
+		return GetDeviceInfo.getScreenWidth(activity);
 	}
 }

@@ -7,7 +7,7 @@ import java.util.Date;
 
 public class DateTimeUtils {
 
-	public static final String DEFAULT_FORMAT = "yyyy-MM-dd";
+	private static final String DEFAULT_FORMAT = "yyyy-MM-dd";
 
 	private static final String[] WEEK_DAYS = { "星期日", "星期一", "星期二",
 			"星期三", "星期四", "星期五", "星期六" };

@@ -1,5 +1,7 @@
 package com.android.ruitong;
 
+import static com.android.ruitong.TestSupport.open;
+import static com.android.ruitong.TestSupport.type;
 import static com.android.ruitong.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.EditText;
 import com.android.ruitong.activity.login.CaptchaLoginActivity;
 import com.android.ruitong.activity.login.FoeGetPassWordActivity;
 import com.android.ruitong.activity.login.HotRecommendActivity;
@@ -48,7 +48,7 @@ public class AccountsTest {
         main.findViewById(R.id.rl_mefor).performClick();
         waitFor("me tab", () -> main.findViewById(R.id.me_baby_info) != null);
         main.findViewById(R.id.me_baby_info).performClick();
-        CaptchaLoginActivity login = next(main, CaptchaLoginActivity.class);
+        CaptchaLoginActivity login = open(main, CaptchaLoginActivity.class);
         type(login, R.id.zhuce_zh, PHONE);
         login.findViewById(R.id.zhuece_yanzheng).performClick();
         Button sendCode = login.findViewById(R.id.zhuece_yanzheng);
@@ -63,7 +63,7 @@ public class AccountsTest {
         assertEquals(user.uid, CacheUtils.getString(login, "serverlogin"));
         assertEquals(user.name, CacheUtils.getString(login, "mynames"));
 
-        SetBabyInfoActivity baby = next(login, SetBabyInfoActivity.class);
+        SetBabyInfoActivity baby = open(login, SetBabyInfoActivity.class);
         baby.findViewById(R.id.setbaby_girl).performClick();
         View years = baby.findViewById(R.id.spinnerwheel_year);
         waitFor("wheels laid out", () -> years.getHeight() > 0);
@@ -75,7 +75,7 @@ public class AccountsTest {
         assertEquals(String.format("%d-%02d-01", DateTimeUtils.getCurrentYear() - 1, DateTimeUtils.getCurrentMouth()),
                 user.birth);
 
-        HotRecommendActivity hot = next(baby, HotRecommendActivity.class);
+        HotRecommendActivity hot = open(baby, HotRecommendActivity.class);
         AdapterView<?> list = hot.findViewById(R.id.hot_recommend_listview);
         waitFor("recommendations", () -> list.getCount() == 4);
         list.performItemClick(list.getChildAt(1), 1, 1);
@@ -115,7 +115,7 @@ public class AccountsTest {
         StubServer server = TestSupport.server();
         LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
         login.findViewById(R.id.tv_register).performClick();
-        RegisterActivity register = next(login, RegisterActivity.class);
+        RegisterActivity register = open(login, RegisterActivity.class);
         type(register, R.id.zhuce_zh, PHONE);
         register.findViewById(R.id.zhuece_yanzheng).performClick();
         Button sendCode = register.findViewById(R.id.zhuece_yanzheng);
@@ -130,7 +130,7 @@ public class AccountsTest {
         assertEquals("小明", server.store.users.values().iterator().next().name);
 
         login.findViewById(R.id.login_wjmm).performClick();
-        FoeGetPassWordActivity reset = next(login, FoeGetPassWordActivity.class);
+        FoeGetPassWordActivity reset = open(login, FoeGetPassWordActivity.class);
         type(reset, R.id.zhuce_zh, PHONE);
         reset.findViewById(R.id.zhuece_yanzheng).performClick();
         waitFor("code", () -> server.last("generatecode").params.get("checkuser").equals("55"));
@@ -190,19 +190,9 @@ public class AccountsTest {
 
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static void tap(View view, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, y, 0));
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

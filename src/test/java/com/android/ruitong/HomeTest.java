@@ -1,5 +1,7 @@
 package com.android.ruitong;
 
+import static com.android.ruitong.TestSupport.started;
+import static com.android.ruitong.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -76,8 +78,8 @@ public class HomeTest {
         assertEquals("热门专辑", ((TextView) row(hot, 0).findViewById(R.id.tv_tvtile)).getText().toString());
         assertEquals("精选视频", ((TextView) row(hot, 1).findViewById(R.id.tv_tvtile)).getText().toString());
         assertEquals(4, ((AdapterView<?>) row(hot, 1).findViewById(R.id.lv_remen)).getCount());
-        assertNotNull(text(row(hot, 0), "儿歌合集"));
-        assertNotNull(text(row(hot, 3), "￥2.0"));
+        assertNotNull(withText(row(hot, 0), "儿歌合集"));
+        assertNotNull(withText(row(hot, 3), "￥2.0"));
 
         pull((ViewGroup) main.findViewById(R.id.home_swipe));
         await("refresh", () -> ids("homepage").size() == 2);
@@ -326,7 +328,7 @@ public class HomeTest {
         await("album " + albumTitle, () -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                 if (page.isInstance(f) && f.getView() != null) {
-                    View t = text(f.getView(), albumTitle);
+                    View t = withText(f.getView(), albumTitle);
                     if (t != null) {
                         row[0] = (View) t.getParent();
                         return true;
@@ -382,13 +384,6 @@ public class HomeTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static Intent started(Activity from, Class<?> screen) {
-        Intent[] next = new Intent[1];
-        await(screen.getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
     /** The item PlayActivity will play: mData[index]. */
     private static Hotdata2 playing(Bundle data) {
         return (Hotdata2) ((List<?>) data.getSerializable("mData")).get(data.getInt("index"));
@@ -416,21 +411,6 @@ public class HomeTest {
             }
         }
         return ids;
-    }
-
-    private static TextView text(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**

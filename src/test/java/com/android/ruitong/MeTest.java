@@ -1,5 +1,8 @@
 package com.android.ruitong;
 
+import static com.android.ruitong.TestSupport.count;
+import static com.android.ruitong.TestSupport.open;
+import static com.android.ruitong.TestSupport.text;
 import static com.android.ruitong.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +20,6 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.ImageView;
 import android.widget.ToggleButton;
 import com.android.ruitong.activity.BabyInfoActivity;
@@ -77,21 +79,6 @@ public class MeTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** The next screen the activity started, checked and built. */
-    static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Clicks an entry behind the login check and logs in by SMS code, as a user with baby info. */
@@ -177,7 +164,7 @@ public class MeTest {
         pickAvatar(true);
         waitFor("updateavatar", () -> server.last("updateavatar") != null);
         assertEquals(1, server.received.stream().filter(c -> c.method.equals("PUT")).count());
-        assertEquals(1, server.received.stream().filter(c -> c.action.equals("updateavatar")).count());
+        assertEquals(1, count(server, "updateavatar"));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.android.ruitong;
 
+import static com.android.ruitong.TestSupport.started;
+import static com.android.ruitong.TestSupport.type;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 import com.android.ruitong.activity.BabyInfoActivity;
@@ -45,16 +45,6 @@ public class OldVersionTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
                 .putString("id", uid).commit();
         return uid;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static Intent started(Activity a, String what) {
-        Intent[] next = new Intent[1];
-        TestSupport.waitFor(what, () -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     private static void assertPlays(Intent play, String vuid, int index, int size) {
@@ -121,7 +111,7 @@ public class OldVersionTest {
         TestSupport.waitFor("refused", () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(a, R.id.gm_ymm, "old123");
         a.findViewById(R.id.gm_qd).performClick();
-        assertEquals(LogInActivity.class.getName(), started(a, "login screen").getComponent().getClassName());
+        started(a, LogInActivity.class);
         assertEquals(1, ServerHelper.getInstance().apploginEntry("13800000001", "new456").getStatus());
     }
 
@@ -136,7 +126,7 @@ public class OldVersionTest {
         TestSupport.waitFor("countdown", () -> !a.findViewById(R.id.gg_hq).isEnabled());
         type(a, R.id.gg_yz, server.lastCode("13900000002"));
         a.findViewById(R.id.genggai_qd).performClick();
-        assertEquals(BabyInfoActivity.class.getName(), started(a, "baby info").getComponent().getClassName());
+        started(a, BabyInfoActivity.class);
         assertEquals("13900000002", server.store.users.get(uid).mobile);
         assertEquals("13900000002", a.getSharedPreferences("user", Context.MODE_PRIVATE).getString("mobile", ""));
     }

@@ -1,5 +1,9 @@
 package com.android.ruitong;
 
+import static com.android.ruitong.TestSupport.count;
+import static com.android.ruitong.TestSupport.later;
+import static com.android.ruitong.TestSupport.started;
+import static com.android.ruitong.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +18,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
@@ -22,7 +25,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import com.android.ruitong.javaBean.Hotdata2;
 import com.android.ruitong.musicplayer.MusicPlayerActivity;
 import com.android.ruitong.musicplayers.MusicPlayService;
@@ -33,7 +35,6 @@ import com.android.ruitong.utils.Constant;
 import com.lecloud.sdk.videoview.IMediaDataVideoView;
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -133,9 +134,9 @@ public class PlayerTest {
         assertEquals(0, service.getIndex());
 
         MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, intent).setup().get();
-        await("title", () -> title(player, R.id.tv_name).equals(list.get(0).gettitle()));
+        await("title", () -> text(player, R.id.tv_name).equals(list.get(0).gettitle()));
         player.findViewById(R.id.iv_xiayiqu).performClick();
-        await("next", () -> title(player, R.id.tv_name).equals(list.get(1).gettitle()));
+        await("next", () -> text(player, R.id.tv_name).equals(list.get(1).gettitle()));
         player.findViewById(R.id.iv_shangyiqu).performClick();
         player.findViewById(R.id.iv_shangyiqu).performClick();
         assertEquals(list.size() - 1, service.getIndex());
@@ -144,7 +145,7 @@ public class PlayerTest {
         Intent queue = shadowOf(main).getNextStartedActivity();
         assertEquals(list, list(queue.getExtras()));
         assertEquals(list.size() - 1, queue.getIntExtra("index", -1)); // on the item playing
-        assertEquals(1, count("randomlist"));
+        assertEquals(1, count(server, "randomlist"));
     }
 
     // ---- job 6: the video player
@@ -223,14 +224,14 @@ public class PlayerTest {
         View row = rows.getAdapter().getView(2, null, rows);
         rows.performItemClick(row, 2, 2);
         assertEquals(2, MyApplication.getmService().getIndex());
-        await("title", () -> title(player, R.id.tv_name).equals(list.get(2).gettitle()));
+        await("title", () -> text(player, R.id.tv_name).equals(list.get(2).gettitle()));
 
         row.findViewById(R.id.imageView2).performClick();
         await("favourite", () -> "1".equals(list.get(2).getfavorite()));
         assertEquals(list.get(2).getid(), server.last("favorite").params.get("mediaid"));
         player.findViewById(R.id.iv_myshoucang).performClick(); // the player's own toggle: undone
         await("not favourite", () -> "0".equals(list.get(2).getfavorite()));
-        assertEquals(2, count("favorite"));
+        assertEquals(2, count(server, "favorite"));
 
         player.findViewById(R.id.iv_fenxiang).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(list.get(2).gettitle()));
@@ -254,7 +255,7 @@ public class PlayerTest {
         PlayActivity play = Robolectric.buildActivity(PlayActivity.class, video).setup().get();
         assertFalse(MyApplication.getmService().isPlay());
         Dialog prompt = ShadowDialog.getLatestDialog();
-        assertEquals("当前使用数据流量，\n继续播放将消耗流量。", title(prompt, R.id.common_alert_message));
+        assertEquals("当前使用数据流量，\n继续播放将消耗流量。", text(prompt.getWindow().getDecorView(), R.id.common_alert_message));
         later(1000);
         assertEquals(View.VISIBLE, play.findViewById(R.id.progssss).getVisibility());
         prompt.findViewById(R.id.common_alert_submit).performClick();
@@ -291,7 +292,7 @@ public class PlayerTest {
         play.findViewById(R.id.iv_circulateplay).performClick();
         assertEquals("单曲循环", ShadowToast.getTextOfLatestToast());
         later(6000);
-        assertEquals(list.get(0).gettitle(), title(play, R.id.tv_bj_name));
+        assertEquals(list.get(0).gettitle(), text(play, R.id.tv_bj_name));
         assertTrue(videoView(play).isPlaying());
         play.findViewById(R.id.iv_circulateplay).performClick();
         play.findViewById(R.id.iv_circulateplay).performClick();
@@ -302,7 +303,7 @@ public class PlayerTest {
         playing(play, list.get(list.size() - 1).gettitle());
         later(6000);
         assertFalse(videoView(play).isPlaying());
-        assertEquals(list.get(list.size() - 1).gettitle(), title(play, R.id.tv_bj_name));
+        assertEquals(list.get(list.size() - 1).gettitle(), text(play, R.id.tv_bj_name));
     }
 
     // ---- helpers
@@ -322,7 +323,7 @@ public class PlayerTest {
     }
 
     private void playing(PlayActivity play, String title) {
-        await(title, () -> title(play, R.id.tv_bj_name).equals(title)
+        await(title, () -> text(play, R.id.tv_bj_name).equals(title)
                 && play.findViewById(R.id.progssss).getVisibility() == View.GONE);
     }
 
@@ -345,34 +346,6 @@ public class PlayerTest {
     @SuppressWarnings("unchecked")
     private static List<Hotdata2> list(Bundle extras) {
         return (List<Hotdata2>) extras.getSerializable("mData");
-    }
-
-    private static String title(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String title(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static int count(String action) {
-        int n = 0;
-        for (StubServer.Call call : StubServer.get().received.toArray(new StubServer.Call[0])) {
-            n += call.action.equals(action) ? 1 : 0;
-        }
-        return n;
-    }
-
-    private static Intent started(Activity from, Class<?> screen) {
-        Intent[] next = new Intent[1];
-        await(screen.getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
-    /** Lets the main looper's clock run on by ms. */
-    private static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Waits, letting the clock run on a little each round (the players refresh on delays). */

@@ -1,5 +1,8 @@
 package com.android.ruitong;
 
+import static com.android.ruitong.TestSupport.started;
+import static com.android.ruitong.TestSupport.text;
+import static com.android.ruitong.TestSupport.withText;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -87,8 +89,7 @@ public class PurchaseTest {
         View home = main.getWindow().getDecorView();
         waitShown("bought", home, "已购买");
         ((View) withText(home, "小兔子乖乖").getParent()).findViewById(R.id.iv_item).performClick();
-        Intent play = started(main);
-        assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
+        Intent play = started(main, PlayActivity.class);
         assertEquals("105", server.last("checkpay").params.get("id"));
         assertEquals("vu105", play.getBundleExtra("data").getString("vuid"));
     }
@@ -221,15 +222,7 @@ public class PurchaseTest {
     }
 
     private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = started(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(type, intent);
-    }
-
-    private static Intent started(Activity from) {
-        Intent[] next = new Intent[1];
-        TestSupport.waitFor("next screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
+        return open(type, started(from, type));
     }
 
     /** Waits for the text, letting the main looper's clock run on (lists are shown after a delay). */
@@ -238,27 +231,5 @@ public class PurchaseTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return withText(root, text) != null;
         });
-    }
-
-    /** The first view under root showing this text. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = withText(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

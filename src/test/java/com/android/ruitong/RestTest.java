@@ -1,5 +1,7 @@
 package com.android.ruitong;
 
+import static com.android.ruitong.TestSupport.count;
+import static com.android.ruitong.TestSupport.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,10 +62,6 @@ public class RestTest {
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment.getView();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -180,7 +178,7 @@ public class RestTest {
         assertEquals("经典儿歌", text(classes.getAdapter().getView(0, null, classes), R.id.tv_mmjf));
         assertEquals("小星星", ((TextView) tags.getChildAt(0).findViewById(R.id.tv_tag)).getText().toString());
         v.findViewById(R.id.tv_shuaxin).performClick();
-        TestSupport.waitFor("hot words again", () -> server.received.stream().filter(c -> c.action.equals("hotword")).count() == 2);
+        TestSupport.waitFor("hot words again", () -> count(server, "hotword") == 2);
     }
 
     @Test

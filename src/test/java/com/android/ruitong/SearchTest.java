@@ -1,12 +1,11 @@
 package com.android.ruitong;
 
+import static com.android.ruitong.TestSupport.open;
 import static com.android.ruitong.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -33,7 +32,7 @@ public class SearchTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("home tab", () -> main.findViewById(R.id.fragment_a_search) != null);
         main.findViewById(R.id.fragment_a_search).performClick();
-        SearchActivity search = next(main, SearchActivity.class);
+        SearchActivity search = open(main, SearchActivity.class);
         XCFlowLayout flow = search.findViewById(R.id.flowlayout);
         AdapterView<?> grid = search.findViewById(R.id.gv_search);
         waitFor("hot words", () -> flow.getChildCount() == 4);
@@ -42,7 +41,7 @@ public class SearchTest {
         assertEquals(0, ((AdapterView<?>) search.findViewById(R.id.lv_recored)).getCount());
 
         flow.getChildAt(1).performClick();
-        SearchDetailsActivity details = next(search, SearchDetailsActivity.class);
+        SearchDetailsActivity details = open(search, SearchDetailsActivity.class);
         AdapterView<?> results = details.findViewById(R.id.lv_grroup);
         waitFor("results", () -> results.getCount() == 1);
         assertEquals("老虎", server.last("new_search").params.get("keyword"));
@@ -62,7 +61,7 @@ public class SearchTest {
         EditText box = search.findViewById(R.id.activity_main_input_edittext2);
         box.setText(" 小猪 ");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        SearchDetailsActivity details = next(search, SearchDetailsActivity.class);
+        SearchDetailsActivity details = open(search, SearchDetailsActivity.class);
         waitFor("results", () -> ((AdapterView<?>) details.findViewById(R.id.lv_grroup)).getCount() == 1);
 
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -89,15 +88,9 @@ public class SearchTest {
 
         box.setText("恐龙");
         search.findViewById(R.id.tv_yin).performClick();
-        SearchDetailsActivity details = next(search, SearchDetailsActivity.class);
+        SearchDetailsActivity details = open(search, SearchDetailsActivity.class);
         waitFor("no data", () -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("恐龙", server.last("new_search").params.get("keyword"));
         assertEquals(0, ((AdapterView<?>) details.findViewById(R.id.lv_grroup)).getCount());
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

@@ -1,7 +1,8 @@
 package com.android.ruitong;
 
-import static com.android.ruitong.MeTest.open;
-import static com.android.ruitong.MeTest.text;
+import static com.android.ruitong.TestSupport.count;
+import static com.android.ruitong.TestSupport.open;
+import static com.android.ruitong.TestSupport.text;
 import static com.android.ruitong.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,10 +49,6 @@ public class SignTest {
         SignActivity sign = open(me, SignActivity.class);
         waitFor("sign info", () -> server.last("sign") != null && !text(sign, R.id.sign_activity_coin_can_get).isEmpty());
         return sign;
-    }
-
-    static long count(StubServer server, String action) {
-        return server.received.stream().filter(c -> c.action.equals(action)).count();
     }
 
     @Test

@@ -4,12 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -58,7 +64,7 @@ public class Start {
             rest = 0;
         }
         dump(activity.getWindow().getDecorView(), "  ");
-        File png = Screenshots.write(activity.getWindow().getDecorView(), "start.png");
+        File png = screenshot(activity.getWindow().getDecorView(), "start.png");
         System.out.println("Screenshot: " + png.getAbsolutePath());
     }
 
@@ -74,6 +80,31 @@ public class Start {
                 dump(group.getChildAt(i), indent + "  ");
             }
         }
+    }
+
+    /** Draws the view (needs @GraphicsMode(NATIVE)) into target/screenshots/NAME. */
+    private static File screenshot(View view, String name) throws IOException {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new IllegalStateException("view not laid out: " + view.getWidth() + "x" + view.getHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        Set<Integer> colours = new HashSet<>();
+        for (int y = 0; y < bitmap.getHeight(); y += 2) {
+            for (int x = 0; x < bitmap.getWidth(); x += 2) {
+                colours.add(bitmap.getPixel(x, y));
+            }
+        }
+        if (colours.size() < 10) {
+            throw new AssertionError("screenshot looks blank: " + colours.size() + " colours");
+        }
+        File dir = new File("target/screenshots");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /**

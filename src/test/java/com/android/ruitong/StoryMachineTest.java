@@ -1,5 +1,7 @@
 package com.android.ruitong;
 
+import static com.android.ruitong.TestSupport.later;
+import static com.android.ruitong.TestSupport.started;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +22,6 @@ import com.android.ruitong.musicplayer.MusicPlayerActivity;
 import com.android.ruitong.play.MusicPlayActivity;
 import com.android.ruitong.utils.BluzUtils;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,21 +147,5 @@ public class StoryMachineTest {
         assertEquals(View.VISIBLE, machine.findViewById(R.id.lianjiechenggong).getVisibility());
         assertEquals(View.GONE, machine.findViewById(R.id.weilianjie).getVisibility());
         return machine;
-    }
-
-    private static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** The screen that from started, once it has (HTTP answers may come first). */
-    private static Intent started(Activity from, Class<?> type) {
-        Intent[] found = new Intent[1];
-        TestSupport.waitFor(type.getSimpleName(), () -> {
-            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }

@@ -19,10 +19,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BluzDevice implements IBluzDevice {
-	public static final String NAME = "xionghaizi_S1";
+	private static final String NAME = "xionghaizi_S1";
 	private static final String ADDRESS = "00:1A:7D:DA:71:13";
 	/** Reported to OnDiscoveryListener.onConnectionStateChanged once connected. */
-	public static final int STATE_CONNECTED = 14;
+	private static final int STATE_CONNECTED = 14;
 	/** Play states reported to OnMusicUIChangedListener.onStateChanged. */
 	public static final int PLAYING = 1, PAUSED = 2;
 
@@ -195,7 +195,7 @@ public class BluzDevice implements IBluzDevice {
 		main.postDelayed(trackEnd, getDuration() - from);
 	}
 
-	public void notifyEntry() {
+	private void notifyEntry() {
 		final BluzManagerData.MusicEntry entry = getEntry();
 		post(new Runnable() {
 			public void run() {
@@ -205,7 +205,7 @@ public class BluzDevice implements IBluzDevice {
 		}, 0);
 	}
 
-	public void notifyState() {
+	private void notifyState() {
 		final int state = playing ? PLAYING : PAUSED;
 		post(new Runnable() {
 			public void run() {

@@ -71,7 +71,6 @@ public class Store {
 	public final Map<String, Order> orders = new LinkedHashMap<String, Order>();
 	public final Map<String, Integer> appDownloads = new LinkedHashMap<String, Integer>();
 	public final Map<String, byte[]> uploads = new LinkedHashMap<String, byte[]>();
-	public final List<String> feedback = new ArrayList<String>();
 	int seq;
 
 	Store(File dir) throws IOException {
@@ -93,7 +92,6 @@ public class Store {
 		orders.clear();
 		appDownloads.clear();
 		uploads.clear();
-		feedback.clear();
 		clock = Clock.systemDefaultZone();
 	}
 

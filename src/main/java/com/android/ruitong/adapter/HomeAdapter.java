@@ -232,7 +232,10 @@ public class HomeAdapter extends BaseAdapter {
                     List<Hotdata2> list = new ArrayList<>();
                     for (Hotdata4 h : dataList.get(0).getHot().get(position).getHotdata4()) {
                         Hotdata2 item = new Hotdata2(h.getVideo().get(0).getvideo_id(), h.getVideo().get(0).getvideo_unique(), h.gettitle(), h.getIcon(), h.getaudio(), h.getfavorite());
-                        item.setid(h.id); item.setIs_pay("1"); item.setPay(h.getIs_pay()); list.add(item);
+                        item.setid(h.id);
+                        item.setIs_pay("1");
+                        item.setPay(h.getIs_pay());
+                        list.add(item);
                     }
                     bundle.putSerializable("list", (Serializable) list);
                     bundle.putString("price",dataList.get(0).getHot().get(position).getHot_price());

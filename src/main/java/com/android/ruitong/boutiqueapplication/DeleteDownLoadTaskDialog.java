@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.CheckBox;
 
+import com.android.ruitong.R;
+
 /**
  * 删除下载任务的确认框，可勾选同时删除已下载的文件。确定后回调 onDelete(是否删除文件)。
  */
@@ -30,16 +32,15 @@ public class DeleteDownLoadTaskDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Res res = Res.getInstance(getContext());
-		setContentView(res.getLayout("dialog_delete_download_task"));
-		final CheckBox cleanBox = (CheckBox) findViewById(res.getId("cb_delete_file"));
-		findViewById(res.getId("btn_delete_cancel")).setOnClickListener(new View.OnClickListener() {
+		setContentView(R.layout.dialog_delete_download_task);
+		final CheckBox cleanBox = (CheckBox) findViewById(R.id.cb_delete_file);
+		findViewById(R.id.btn_delete_cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
 			}
 		});
-		findViewById(res.getId("btn_delete_ok")).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btn_delete_ok).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();

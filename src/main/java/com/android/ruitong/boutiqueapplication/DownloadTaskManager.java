@@ -71,20 +71,18 @@ public class DownloadTaskManager {
 
 	/** 未完成的任务（新建的列表） */
 	public List<DownloadTask> getDownloadingTask() {
-		List<DownloadTask> list = new ArrayList<DownloadTask>();
-		for (DownloadTask task : tasks.values()) {
-			if (task.getDownloadState() != DownloadState.FINISHED) {
-				list.add(task);
-			}
-		}
-		return list;
+		return tasksFinished(false);
 	}
 
 	/** 已完成的任务（新建的列表） */
 	public List<DownloadTask> getFinishedDownloadTask() {
+		return tasksFinished(true);
+	}
+
+	private List<DownloadTask> tasksFinished(boolean finished) {
 		List<DownloadTask> list = new ArrayList<DownloadTask>();
 		for (DownloadTask task : tasks.values()) {
-			if (task.getDownloadState() == DownloadState.FINISHED) {
+			if ((task.getDownloadState() == DownloadState.FINISHED) == finished) {
 				list.add(task);
 			}
 		}

@@ -3,7 +3,7 @@ package com.android.ruitong.boutiqueapplication;
 import android.content.Context;
 
 /**
- * 下载模块按名字查找资源，并保存应用的 Context 给没有 Context 的地方（DownloadOpenFile）用。
+ * 保存应用的 Context 给下载模块里没有 Context 的地方（DownloadOpenFile）用。
  * 由 ApkDownLoadActivity 在创建时初始化。
  */
 public class Res {
@@ -30,13 +30,5 @@ public class Res {
 
 	public Context getContext() {
 		return context;
-	}
-
-	public int getLayout(String name) {
-		return context.getResources().getIdentifier(name, "layout", context.getPackageName());
-	}
-
-	public int getId(String name) {
-		return context.getResources().getIdentifier(name, "id", context.getPackageName());
 	}
 }

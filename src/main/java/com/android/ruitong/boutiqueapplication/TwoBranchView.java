@@ -3,11 +3,12 @@ package com.android.ruitong.boutiqueapplication;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.android.ruitong.utils.DensityUtil;
 
 /**
  * 左右两个分支的切换条（左：应用列表，右：下载管理）。点击时选中该分支，并回调所在
@@ -55,7 +56,7 @@ public class TwoBranchView extends LinearLayout {
 		TextView view = new TextView(getContext());
 		view.setText(text);
 		view.setGravity(Gravity.CENTER);
-		int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
+		int padding = DensityUtil.dip2px(getContext(), 10);
 		view.setPadding(0, padding, 0, padding);
 		addView(view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		return view;

@@ -15,10 +15,6 @@ public class VoiceUser {
         this.imageUrl = imageUrl;
     }
 
-    public String getIndex() {
-        return index;
-    }
-
     public void setIndex(String index) {
         this.index = index;
     }

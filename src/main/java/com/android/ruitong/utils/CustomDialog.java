@@ -1,26 +1,19 @@
 package com.android.ruitong.utils;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.widget.TextView;
 
-import com.android.ruitong.R;
+import com.dalbedor.common.SimpleProgressDialog;
 
 /**
- * 加载中的对话框：转圈加一行文字
+ * 加载中的对话框：转圈加一行文字（即SimpleProgressDialog），返回键或点外部可取消
  */
-public class CustomDialog extends Dialog {
-
-	private TextView textView;
+public class CustomDialog extends SimpleProgressDialog {
 
 	public CustomDialog(Context context, String text) {
-		super(context, R.style.Dialog);
-		setContentView(R.layout.layout_loading_dialog);
-		textView = (TextView) findViewById(R.id.tv_text_loadingDlg);
-		initText(text);
+		super(context, true, true, text, null);
 	}
 
 	public void initText(String text) {
-		textView.setText(text);
+		SetContentText(text);
 	}
 }

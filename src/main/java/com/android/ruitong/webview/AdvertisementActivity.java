@@ -12,7 +12,6 @@ import com.dalbedor.base.BaseActivity;
  * 广告/活动网页: shows the page of the intent's data Uri, titled by the "title" extra.
  */
 public class AdvertisementActivity extends BaseActivity {
-	private WebView webView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -21,7 +20,7 @@ public class AdvertisementActivity extends BaseActivity {
 		String title = getIntent().getStringExtra("title");
 		setTopTitle(title == null ? "" : title);
 
-		webView = (WebView) findViewById(R.id.webview);
+		WebView webView = (WebView) findViewById(R.id.webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 		// links open in this page, not in a browser
 		webView.setWebViewClient(new WebViewClient());

@@ -5,10 +5,9 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * 网络图片加载（universal-image-loader），首次使用时按默认配置初始化
+ * 网络图片加载（universal-image-loader，由MyApplication初始化）
  */
 public class ImageLoadUtils {
 
@@ -19,10 +18,6 @@ public class ImageLoadUtils {
 
 	public ImageLoadUtils(Context context) {
 		imageLoader = ImageLoader.getInstance();
-		if (!imageLoader.isInited()) {
-			imageLoader.init(ImageLoaderConfiguration.createDefault(context
-					.getApplicationContext()));
-		}
 	}
 
 	/**

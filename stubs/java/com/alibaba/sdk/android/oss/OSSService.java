@@ -14,7 +14,7 @@ public class OSSService {
 	}
 
 	public OSSBucket getOssBucket(String bucketName) {
-		return new OSSBucket(bucketName, bucketName + "." + hostId);
+		return new OSSBucket(bucketName + "." + hostId);
 	}
 
 	public OSSFile getOssFile(OSSBucket bucket, String objectKey) {

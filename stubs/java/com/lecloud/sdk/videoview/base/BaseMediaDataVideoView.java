@@ -37,9 +37,8 @@ public class BaseMediaDataVideoView extends FrameLayout implements IMediaDataVid
     /** The source is ready; onStart() plays it. */
     public static final int EVENT_PREPARED = 208;
 
-    /** Where a uuid/vuid pair is played from: %1$s is the uuid, %2$s the vuid. */
-    public static final String VOD_URL = System.getProperty("lecloud.vod.url",
-            "http://vod.lecloud.example/vod/%2$s.mp4");
+    /** Where a video is played from, by its vuid. */
+    private static final String VOD_URL = "http://vod.lecloud.example/vod/%s.mp4";
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private SurfaceHolder holder;
@@ -65,7 +64,7 @@ public class BaseMediaDataVideoView extends FrameLayout implements IMediaDataVid
     @Override
     public void setDataSource(Bundle bundle) {
         String vuid = bundle.getString("vuid");
-        String url = TextUtils.isEmpty(vuid) ? null : String.format(VOD_URL, bundle.getString("uuid"), vuid);
+        String url = TextUtils.isEmpty(vuid) ? null : String.format(VOD_URL, vuid);
         if (url != null && listener != null) {
             // The stand-in has one definition of a video: the stream itself.
             LinkedHashMap<String, String> rates = new LinkedHashMap<String, String>();

@@ -15,15 +15,13 @@ public class CalendarTool {
 
 	private static final String[] WEEK_DAYS = {"日", "一", "二", "三", "四", "五", "六"};
 
-	private Context context;
 	private int mCurrenYear;
 	private int mCurrenMonth;
 
 	public CalendarTool(Context context) {
-		this.context = context;
-		Calendar now = Calendar.getInstance();
-		mCurrenYear = now.get(Calendar.YEAR);
-		mCurrenMonth = now.get(Calendar.MONTH) + 1;
+		Point now = getNowCalendar();
+		mCurrenYear = now.x;
+		mCurrenMonth = now.y;
 	}
 
 	/**

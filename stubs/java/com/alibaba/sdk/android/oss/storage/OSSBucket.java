@@ -1,13 +1,11 @@
-// Stand-in for the old Aliyun OSS Android SDK's OSSBucket: a bucket name and the host serving it.
+// Stand-in for the old Aliyun OSS Android SDK's OSSBucket: the host serving a bucket.
 package com.alibaba.sdk.android.oss.storage;
 
 public class OSSBucket {
 
-	final String name;
 	final String host;
 
-	public OSSBucket(String name, String host) {
-		this.name = name;
+	public OSSBucket(String host) {
 		this.host = host;
 	}
 }
