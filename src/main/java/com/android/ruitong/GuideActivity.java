@@ -3,26 +3,14 @@ package com.android.ruitong;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 
 import com.android.ruitong.utils.CacheUtils;
 
 /**
- * 首次启动的引导页：记下已看过引导（StartUpActivity.IS_START_MAIN），点“开始体验”或停留3秒后进入主界面。
+ * 首次启动的引导页：点“开始体验”记下已看过引导（StartUpActivity.IS_START_MAIN），进入主界面。
  */
 public class GuideActivity extends Activity {
-
-	private final Handler handler = new Handler();
-
-	private final Runnable startMain = new Runnable() {
-		@Override
-		public void run() {
-			CacheUtils.setBoolean(GuideActivity.this, StartUpActivity.IS_START_MAIN, true);
-			startActivity(new Intent(GuideActivity.this, MainActivity.class));
-			finish();
-		}
-	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,10 +19,10 @@ public class GuideActivity extends Activity {
 		findViewById(R.id.btn_guide_start).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				handler.removeCallbacks(startMain);
-				startMain.run();
+				CacheUtils.setBoolean(GuideActivity.this, StartUpActivity.IS_START_MAIN, true);
+				startActivity(new Intent(GuideActivity.this, MainActivity.class));
+				finish();
 			}
 		});
-		handler.postDelayed(startMain, 3000);
 	}
 }

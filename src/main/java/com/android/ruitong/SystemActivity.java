@@ -347,6 +347,7 @@ public class SystemActivity extends Activity
 		CacheUtils.setInt(getApplicationContext(), "releaseTime", timeOption);
 		relaxToggle.setChecked(relaxOption);
 		CacheUtils.setBoolean(getApplicationContext(), "btnRelax", relaxOption);
+		MyApplication.scheduleRest(getApplicationContext());
 		option15Image.setImageResource(option15);
 		option30Image.setImageResource(option30);
 		option45Image.setImageResource(option45);

@@ -94,6 +94,7 @@ public class HomeTest {
     public void homeSlidesCellsAndBannerOpenTheirScreens() {
         MainActivity main = home();
         AdapterView<?> flow = (AdapterView<?>) main.findViewById(R.id.fancyCoverFlow);
+        assertTrue(flow.getSelectedItemPosition() >= 1073741820); // far from 0: it scrolls both ways
         flow.performItemClick(flow.getSelectedView(), 0, 0);
         Intent list = started(main, MedialistActivity.class);
         assertEquals("2", list.getStringExtra("index"));

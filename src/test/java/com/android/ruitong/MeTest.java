@@ -277,6 +277,19 @@ public class MeTest {
     }
 
     @Test
+    public void restReminderShowsOnTheScreenInFrontAfterTheChosenMinutes() {
+        me.findViewById(R.id.layout_xitongshezhi).performClick();
+        SystemActivity settings = open(me, SystemActivity.class);
+        settings.findViewById(R.id.sz_xx).performClick();
+        settings.findViewById(R.id.system_img1).performClick(); // 15 minutes from now
+        View screen = settings.getWindow().getDecorView();
+        TestSupport.later(14 * 60000);
+        assertNull(TestSupport.withText(screen, "休息时间已到，休息一下吧"));
+        TestSupport.later(60000);
+        assertNotNull(TestSupport.withText(screen, "休息时间已到，休息一下吧"));
+    }
+
+    @Test
     public void versionCheckPromptsAndAboutOpens() {
         me.findViewById(R.id.layout_xitongshezhi).performClick();
         SystemActivity settings = open(me, SystemActivity.class);

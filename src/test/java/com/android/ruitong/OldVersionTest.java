@@ -18,6 +18,7 @@ import com.android.ruitong.helper.ServerHelper;
 import com.android.ruitong.javaBean.Hotdata2;
 import com.android.ruitong.play.PlayActivity;
 import com.android.ruitong.server.StubServer;
+import com.android.ruitong.utils.CacheUtils;
 import com.ixnolia.bruinkidmusic.BoutiqueMusicDeils;
 import com.ixnolia.bruinkidmusic.DynamicPictureDeils;
 import com.ixnolia.bruinkidmusic.bean.HomeMusic;
@@ -39,11 +40,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class OldVersionTest {
 
-    /** A user of the stand-in server, whose id the old screens read from the "user" preferences. */
+    /** A user of the stand-in server, logged in where the app's login stores the user id. */
     private static String user(StubServer server, String mobile) {
         String uid = server.store.addUser(mobile, "old123").uid;
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
-                .putString("id", uid).commit();
+        CacheUtils.setString(RuntimeEnvironment.getApplication(), "serverlogin", uid);
         return uid;
     }
 

@@ -106,16 +106,23 @@ public class RestTest {
     }
 
     @Test
-    public void feedbackNeedsContent() throws Exception {
+    public void feedbackIsSentForTheLoggedInUser() throws Exception {
+        StubServer server = TestSupport.server();
+        String uid = server.store.addUser("13800000001", "pw1234").uid;
+        CacheUtils.setString(RuntimeEnvironment.getApplication(), "serverlogin", uid);
         FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         View submit = a.findViewById(R.id.layout_rBar);
+        assertEquals("提交", text(submit, R.id.tv_rText));
         ((EditText) a.findViewById(R.id.activity_feedback_ed)).setText("  ");
         submit.performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.activity_feedback_ed)).setText("声音太小");
+        ((EditText) a.findViewById(R.id.activity_feed_lianxifangsi)).setText("13800000001");
         submit.performClick();
-        assertEquals("这里需要提交", ShadowToast.getTextOfLatestToast());
-        assertEquals("问题反馈", text(a.findViewById(R.id.topCtrlBar), R.id.tv_title));
+        TestSupport.waitFor("sent", a::isFinishing);
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertEquals("声音太小", server.store.users.get(uid).feedback.get(0).get("feedback").getAsString());
+        assertEquals("13800000001", server.last("feedback").params.get("contact"));
     }
 
     @Test

@@ -33,6 +33,7 @@ public class Store {
 		public int coins;
 		public final TreeSet<LocalDate> signed = new TreeSet<LocalDate>();
 		public final List<JsonObject> coinLog = new ArrayList<JsonObject>();
+		public final List<JsonObject> feedback = new ArrayList<JsonObject>();
 
 		User(String uid, String mobile) {
 			this.uid = uid;

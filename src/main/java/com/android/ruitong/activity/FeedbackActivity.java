@@ -6,8 +6,20 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.android.ruitong.R;
+import com.android.ruitong.utils.CacheUtils;
 import com.dalbedor.base.BaseActivity;
 import com.dalbedor.utils.ToastUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ixnolia.bruinkidmusic.utils.ConstantUtils;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import java.util.Map;
 
 /**
  * 问题反馈界面
@@ -40,6 +52,7 @@ public class FeedbackActivity extends BaseActivity{
 	
 	private void initTopBar(){
 		setTopTitle("问题反馈");
+		setRightText("提交");
 		setRightClickListener(new ITopBarRightClick(){
 
 			@Override
@@ -59,7 +72,24 @@ public class FeedbackActivity extends BaseActivity{
 	private void  initTopBarListeners(){
 		String content = feedbackEt.getText().toString().trim();
 		String contact = contactEt.getText().toString().trim();
-		ToastUtils.show(this, "这里需要提交");
+		// 发送反馈：内容、联系方式和登录时存下的用户id，提示服务器的回复后关闭
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("feedback", content);
+		params.addBodyParameter("contact", contact);
+		params.addBodyParameter("userid", CacheUtils.getString(this, "serverlogin"));
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, ConstantUtils.jy, params, new RequestCallBack<String>() {
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Map<String, Object> data = new Gson().fromJson(responseInfo.result, new TypeToken<Map<String, Object>>(){}.getType());
+				ToastUtils.show(FeedbackActivity.this, data.get("msg").toString());
+				finish();
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+			}
+		});
 	}
 
 }

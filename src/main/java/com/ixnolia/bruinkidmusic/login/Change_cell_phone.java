@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.ruitong.R;
+import com.android.ruitong.utils.CacheUtils;
 import com.android.ruitong.activity.BabyInfoActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -62,8 +63,7 @@ public class Change_cell_phone extends Activity {
 	 * sent as "userid".
 	 */
 	private void user() {
-		SharedPreferences sp=getSharedPreferences("user", Context.MODE_PRIVATE);
-		id=sp.getString("id", "");
+		id=CacheUtils.getString(this, "serverlogin");
 		System.out.println("id"+id);
 	}
 

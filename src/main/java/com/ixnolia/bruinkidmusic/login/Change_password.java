@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.ruitong.R;
+import com.android.ruitong.utils.CacheUtils;
 import com.android.ruitong.activity.login.LogInActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -80,8 +81,7 @@ protected void onPause() {
 	MobclickAgent.onPause(this);
 }
 private void user() {
-	SharedPreferences sp=getSharedPreferences("user", Context.MODE_PRIVATE);
-	id=sp.getString("id", "");
+	id=CacheUtils.getString(this, "serverlogin");
 	System.out.println("id"+id);
 	
 }

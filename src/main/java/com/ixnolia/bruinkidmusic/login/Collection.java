@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.android.ruitong.R;
+import com.android.ruitong.utils.CacheUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -52,8 +53,7 @@ String id;
 	private void initview() {
 		context = this;
 		ViewUtils.inject(this);
-		SharedPreferences sp=getSharedPreferences("user",Context.MODE_PRIVATE);
-		id=sp.getString("id", "");
+		id=CacheUtils.getString(this, "serverlogin");
 	}
 	@Override
 	protected void onResume() {

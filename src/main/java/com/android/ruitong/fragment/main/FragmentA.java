@@ -66,10 +66,10 @@ public class FragmentA extends BaseFragment implements View.OnClickListener {
     private SwipeRefreshLayout swipeRefresh;
 
     /**
-     * Written by the timer thread and read by the handler on the main thread. It stays 0 until the
-     * first timer tick.
+     * Written by the timer thread and read by the handler on the main thread. Until the first timer
+     * tick it is the flow's start selection, so the first load keeps the flow on the first slide.
      */
-    private int coverPosition = 0;
+    private int coverPosition = 1073741820;
     private static final int H = 1;
     private static final int SCROLL = 2;
     private ScrollView scrollView;
