@@ -71,6 +71,8 @@ public class PlayerTest {
         later(4000);
         Activity guide = Robolectric.buildActivity(GuideActivity.class, started(splash, GuideActivity.class)).setup().get();
         assertTrue(splash.isFinishing());
+        later(10000);
+        assertNull(shadowOf(guide).getNextStartedActivity()); // only its button moves on
         guide.findViewById(R.id.btn_guide_start).performClick();
         started(guide, MainActivity.class);
 
@@ -242,6 +244,7 @@ public class PlayerTest {
 
     @Test
     public void watchVideoAsksOnMobileDataAndSwitchesBackToAudio() {
+        CacheUtils.setBoolean(app, "but1", true); // 高清模式 on: still asks
         MusicPlayerActivity player = audioPlayer();
         player.findViewById(R.id.iv_xiayiqu).performClick();
         List<Hotdata2> list = list(player.getIntent().getExtras());
@@ -274,7 +277,7 @@ public class PlayerTest {
         assertEquals(1, MyApplication.getmService().getIndex());
         assertTrue(MyApplication.getmService().isPlay());
 
-        CacheUtils.setBoolean(app, "but1", true); // play on mobile data without asking
+        CacheUtils.setBoolean(app, "but2", true); // 允许移动网络播放视频: plays without asking
         Dialog last = ShadowDialog.getLatestDialog();
         PlayActivity again = Robolectric.buildActivity(PlayActivity.class, video).setup().get();
         playing(again, list.get(1).gettitle());

@@ -28,8 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * "Starts" the app: starts the stand-in server, launches the launcher activity under Robolectric
- * (the host), starts each activity the app starts and runs the main looper until the app rests,
- * then prints the view tree and saves target/screenshots/start.png of the screen reached. Not
+ * (the host), starts each activity the app starts and runs the main looper until the app rests
+ * (on a first start it taps the guide's 开始体验 as a user would), then prints the view tree and saves target/screenshots/start.png of the screen reached. Not
  * matched by surefire's default includes, so plain `mvn test` skips it. Run with:
  * mvn -q test -Dtest=Start
  */
@@ -50,7 +50,20 @@ public class Start {
 
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         System.out.println("Started " + launcher.getName() + " (" + context.getClass().getName() + ")");
-        // the host's part: run the looper a while, start what the app asked for, until it rests
+        activity = follow(activity);
+        if (activity instanceof GuideActivity) {
+            // a first start rests on the guide: tap its 开始体验 as a user would
+            activity.findViewById(R.id.btn_guide_start).performClick();
+            System.out.println("Tapped 开始体验");
+            activity = follow(activity);
+        }
+        dump(activity.getWindow().getDecorView(), "  ");
+        File png = screenshot(activity.getWindow().getDecorView(), "start.png");
+        System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+
+    /** The host's part: runs the looper a while, starts what the app asked for, until it rests. */
+    private static Activity follow(Activity activity) throws Exception {
         for (int rest = 0; rest < 50; rest++) {
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null) {
@@ -63,9 +76,7 @@ public class Start {
             System.out.println("Started " + type.getName());
             rest = 0;
         }
-        dump(activity.getWindow().getDecorView(), "  ");
-        File png = screenshot(activity.getWindow().getDecorView(), "start.png");
-        System.out.println("Screenshot: " + png.getAbsolutePath());
+        return activity;
     }
 
     private static void dump(View view, String indent) {
