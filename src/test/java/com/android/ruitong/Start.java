@@ -29,9 +29,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * "Starts" the app: starts the stand-in server, launches the launcher activity under Robolectric
  * (the host), starts each activity the app starts and runs the main looper until the app rests
- * (on a first start it taps the guide's 开始体验 as a user would), then prints the view tree and saves target/screenshots/start.png of the screen reached. Not
- * matched by surefire's default includes, so plain `mvn test` skips it. Run with:
- * mvn -q test -Dtest=Start
+ * (on a first start it taps the guide's 开始体验 as a user would), then prints the view tree and
+ * saves target/screenshots/start.png of the screen reached. Not matched by surefire's default
+ * includes, so plain `mvn test` skips it. Run with: mvn -q test -Dtest=Start
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -286,8 +286,8 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 		// 提示是否网络视频
 		if (Utils.isInternetAvailable(this)) {
 			// On a non-Wi-Fi connection, playback starts at once only when the cached "but2" flag
-			// (允许移动网络播放视频) is true. Otherwise it waits for the user to confirm the data-usage dialog. A local
-			// path takes priority over the bundle.
+			// (允许移动网络播放视频) is true. Otherwise it waits for the user to confirm the
+			// data-usage dialog. A local path takes priority over the bundle.
 			if (!Utils.isInternetTypeWifi(this)) {
 				if (CacheUtils.getBoolean(getApplicationContext(), "but2")) {
 					if (!TextUtils.isEmpty(localPath)) {

@@ -2,7 +2,6 @@ package com.ixnolia.bruinkidmusic.login;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
