@@ -115,7 +115,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 		MyApplication.init(getApplicationContext());
 		initViews();
@@ -392,8 +392,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					if (horizontalFb.getStatus() == 1) {
 						hotDataList = FeedBackAnalyzeHelper.getInstance().getMedialistBean(horizontalFb);
 						messageHandler.sendEmptyMessage(0);
+					} else {
+						messageHandler.sendEmptyMessage(10);
 					}
 				} catch (Exception e) {
+					messageHandler.sendEmptyMessage(10);
 				}
 			}
 		}).start();
@@ -595,11 +598,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 						nowVersion = Double.parseDouble(packInfo.versionName);
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
+					} catch (NumberFormatException e) {
+						break;
 					}
 					// Versions are compared as decimal numbers, not by their dotted parts. For
 					// example, "2.10" parses as 2.1 and counts as older than "2.3". Both strings
 					// must parse as a double.
-					double lastVersion = Double.parseDouble(latestVersion);
+					double lastVersion;
+					try {
+						lastVersion = Double.parseDouble(latestVersion);
+					} catch (NumberFormatException e) {
+						break;
+					}
 					Log.e("indexmedia_album", "fdsgdfhgdfh===+++" + lastVersion);
 					if (nowVersion >= lastVersion) {
 						if (isCheckUpdate) {
@@ -626,16 +636,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					} catch (Exception e) {
 					}
 					// The device player opens if either the static BluzUtils.equals flag is set or
-					// the connected device's name matches exactly. Phone playback is paused first,
-					// but only if the service was already held.
+					// the connected device's name matches exactly. Phone playback is paused first.
 					if (BluzUtils.equals || devName.equals("xionghaizi_S1")) {
 						try {
 							if (musicService == null) {
 								musicService = MyApplication.getmService();
-							} else {
-								if (musicService.isPlay())
-									musicService.pausePlays();
 							}
+							if (musicService.isPlay())
+								musicService.pausePlays();
 						} catch (Exception e) {
 						}
 						loadingDialog.dismiss();
@@ -666,6 +674,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					if (!"0.0".equals(latestVersion)) {
 						makesureToDelete();
 					}
+					break;
+				case 10:
+					loadingDialog.dismiss();
+					Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
 					break;
 			}
 		}
