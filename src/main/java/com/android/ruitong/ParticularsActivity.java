@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.ruitong.helper.ServerFeedBack;
 import com.android.ruitong.helper.ServerHelper;
@@ -143,16 +144,19 @@ public class ParticularsActivity extends Activity implements View.OnClickListene
 			
 			// The key embeds the millisecond timestamp, e.g. 123 gives "gsjicon/123/icon.jpg", so
 			// each avatar gets its own path.
-			objectKey = String.format("gsjicon/%s/icon.jpg", uploadTime, 12);
+			final String key = String.format("gsjicon/%s/icon.jpg", uploadTime, 12);
 			// The upload is network I/O, so it runs off the main thread. The server is told about
 			// the new avatar only if the upload reports success.
 			Thread uploadThread = new Thread(new Runnable() {
 				
 				@Override
 				public void run() {
-					if (OSSHelper.getInstance().ossUpLoadFile("", "demoapp-img", "https://api.demoapp.example/aliyun_sts_php_sdk_2.1.6/aliyun.php", ParticularsActivity.this, file.getPath(), objectKey)) {
+					if (OSSHelper.getInstance().ossUpLoadFile("", "demoapp-img", "https://api.demoapp.example/aliyun_sts_php_sdk_2.1.6/aliyun.php", ParticularsActivity.this, file.getPath(), key)) {
 						// 保存头像到服务器
-						saveAvatar();
+						synchronized (ParticularsActivity.this) {
+							objectKey = key;
+							saveAvatar();
+						}
 					}
 				}
 			});
@@ -166,12 +170,13 @@ public class ParticularsActivity extends Activity implements View.OnClickListene
 	 * exception the avatar stays unchanged.
 	 */
 	private void saveAvatar(){
+		final String key = objectKey;
 		Thread requestThread = new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
 				try {
-					ServerFeedBack serverFeedBack = ServerHelper.getInstance().updateavatarEntry("http://demoapp-img.oss.example/"+objectKey);
+					ServerFeedBack serverFeedBack = ServerHelper.getInstance().updateavatarEntry("http://demoapp-img.oss.example/"+key);
 					if (serverFeedBack.getStatus() == 1) {
 						JsonArray entries=serverFeedBack.getData().getAsJsonArray();
 						if(entries.size() >= 0){
@@ -181,6 +186,7 @@ public class ParticularsActivity extends Activity implements View.OnClickListene
 						}
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(1);
 				}
 			}
 		});
@@ -188,8 +194,8 @@ public class ParticularsActivity extends Activity implements View.OnClickListene
 	}
 	
 	/**
-	 * Created on the main thread, so handleMessage runs there. The worker thread only posts
-	 * message 0 after avatarUrl is set.
+	 * Created on the main thread, so handleMessage runs there. The worker thread posts
+	 * message 0 after avatarUrl is set, or message 1 when saving the avatar fails.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -199,6 +205,9 @@ public class ParticularsActivity extends Activity implements View.OnClickListene
 				ImageLoader.getInstance().displayImage(avatarUrl, avatarView,displayOptions);
 				// 保存头像到本地
 				CacheUtils.setString(getApplicationContext(), "myicon", avatarUrl);
+				break;
+			case 1:
+				Toast.makeText(getApplicationContext(), "头像保存失败", Toast.LENGTH_SHORT).show();
 				break;
 				
 			default:
