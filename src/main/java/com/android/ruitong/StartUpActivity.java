@@ -63,7 +63,7 @@ public class StartUpActivity extends Activity {
 						// handler reads the loaded list.
 						startUpList = FeedBackAnalyzeHelper.getInstance()
 								.getStartUp(serverFeedBack);
-						handler.sendEmptyMessage(0);
+						handler.sendEmptyMessage(startUpList.isEmpty() ? 1 : 0);
 					} else {
 						handler.sendEmptyMessage(1);
 					}
