@@ -590,28 +590,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				case 6:
 					// 第七步，判断版本号
 					PackageManager pkgManager = getPackageManager();
-					// If the package lookup fails, this stays 0.0, so any positive server version
+					// If the package lookup fails, this stays "0", so any positive server version
 					// counts as newer.
-					double nowVersion = 0.0;
+					String nowVersion = "0";
 					try {
 						PackageInfo packInfo = pkgManager.getPackageInfo(getPackageName(), 0);
-						nowVersion = Double.parseDouble(packInfo.versionName);
+						nowVersion = packInfo.versionName;
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
-					} catch (NumberFormatException e) {
-						break;
 					}
-					// Versions are compared as decimal numbers, not by their dotted parts. For
-					// example, "2.10" parses as 2.1 and counts as older than "2.3". Both strings
-					// must parse as a double.
-					double lastVersion;
-					try {
-						lastVersion = Double.parseDouble(latestVersion);
-					} catch (NumberFormatException e) {
-						break;
-					}
-					Log.e("indexmedia_album", "fdsgdfhgdfh===+++" + lastVersion);
-					if (nowVersion >= lastVersion) {
+					// Versions are compared part by part as whole numbers, as in the settings screen.
+					Log.e("indexmedia_album", "fdsgdfhgdfh===+++" + latestVersion);
+					if (SystemActivity.compareVersions(nowVersion, latestVersion) >= 0) {
 						if (isCheckUpdate) {
 							Toast.makeText(getApplicationContext(), "当前是最新版本", Toast.LENGTH_SHORT).show();
 						}

@@ -383,13 +383,12 @@ public class SystemActivity extends Activity
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 6:
-				// Both version names are compared as decimal numbers. An equal or newer installed
+				// Both version names are compared part by part as whole numbers. An equal or newer installed
 				// version shows a toast; otherwise the update dialog opens.
-				double current = Double.parseDouble(currentVersion);
+				int compare = compareVersions(currentVersion, latestVersion);
 				// 最新版本
-				double latest = Double.parseDouble(latestVersion);
-				Log.e("indexmedia_album", "fdsgdfhgdfh===+++"+latest);
-				if (current >= latest)
+				Log.e("indexmedia_album", "fdsgdfhgdfh===+++"+latestVersion);
+				if (compare >= 0)
 					Toast.makeText(getApplicationContext(), "当前已是最新版本", Toast.LENGTH_SHORT).show();
 				else { 
 					// "initimes" holds the last day the update prompt was reached, as yyyy-MM-dd.
@@ -417,6 +416,29 @@ public class SystemActivity extends Activity
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String todatDate = sdf.format(date);
         return todatDate;
+	}
+	/**
+	 * Compares dotted version names part by part; missing or non-numeric parts count as 0.
+	 */
+	static int compareVersions(String first, String second) {
+		String[] a = String.valueOf(first).trim().split("\\.");
+		String[] b = String.valueOf(second).trim().split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			long x = i < a.length ? versionPart(a[i]) : 0;
+			long y = i < b.length ? versionPart(b[i]) : 0;
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+	private static long versionPart(String part) {
+		long n = 0;
+		for (char c : part.trim().toCharArray()) {
+			if (c < '0' || c > '9' || n > 100000000L) break;
+			n = n * 10 + (c - '0');
+		}
+		return n;
 	}
 	public void makesureToDelete() {
 		final AlertDialog dialog = DialogUtils.builderSimpleDialog(this, "系统提醒", "儿歌应用有新更新啦",

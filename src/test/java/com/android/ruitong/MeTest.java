@@ -308,6 +308,15 @@ public class MeTest {
     }
 
     @Test
+    public void threePartServerVersionIsComparedPartByPart() {
+        server.store.catalog.getAsJsonObject("version").addProperty("android", "2.3.1");
+        me.findViewById(R.id.layout_xitongshezhi).performClick();
+        open(me, SystemActivity.class).findViewById(R.id.dl_version).performClick();
+        waitFor("update prompt", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+                && "儿歌应用有新更新啦".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))));
+    }
+
+    @Test
     public void logoutClearsTheLogin() {
         logIn(server, main, R.id.layout_shoucang);
         me.findViewById(R.id.layout_xitongshezhi).performClick();
