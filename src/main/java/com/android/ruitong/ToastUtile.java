@@ -12,14 +12,14 @@ public class ToastUtile {
 	}
 
 	/**
-	 * One shared Toast, created with the first caller's context. Later calls only swap the text
+	 * One shared Toast, created with the application context. Later calls only swap the text
 	 * and show it again.
 	 */
 	private static Toast toastInstance = null;	
 
 	public static void showText(Context context ,String msg) {
     	if(toastInstance==null){
-			toastInstance = Toast.makeText(context,"", Toast.LENGTH_SHORT);
+			toastInstance = Toast.makeText(context.getApplicationContext(),"", Toast.LENGTH_SHORT);
 		}
 		toastInstance.setText(msg);
 		toastInstance.show();
