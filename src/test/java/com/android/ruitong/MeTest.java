@@ -42,6 +42,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.function.Supplier;
@@ -187,6 +188,16 @@ public class MeTest {
         assertEquals("{sex=0, birth=2015-03-20, nickname=乐乐}", server.last("setBabyInfo").params.toString());
         main.pause().resume();
         waitFor("new name", () -> "乐乐".equals(text(me, R.id.my_fragment_baby_name)));
+    }
+
+    @Test
+    public void birthdayPickerStartsOnTodayWithoutABirthday() {
+        // the screen opened before the baby's info has loaded
+        BabyInfoActivity baby = Robolectric.buildActivity(BabyInfoActivity.class).setup().get();
+        baby.findViewById(R.id.set_baby_info_birthday).performClick();
+        idle();
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1,
+                ((AbstractWheel) baby.findViewById(R.id.spinnerwheel_day)).getCurrentItem());
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.android.ruitong.view.DatePickFragment.OptionListener;
 import com.dalbedor.base.BaseActivity;
 import com.dalbedor.utils.ToastUtils;
 
+import java.util.Calendar;
+
 /**
  * Edits the nickname, sex and birthday of the BabyInfo passed in the "babyinfo" extra. The top
  * bar's right button saves the changes to the server.
@@ -176,14 +178,28 @@ public class BabyInfoActivity extends BaseActivity implements OnClickListener {
         } else if (v == birthdayLayout) {
             birthdayAlert.setVisibility(View.VISIBLE);
             birthdayAlertShown = true;
-            // This needs birthdayTv to hold year, month and day in the 年月日 form. Otherwise the
-            // split index or Integer.parseInt throws.
-            String birthdayPrefix = birthdayTv.getText().toString().split("年")[0];
-            String birthdaySuffix = birthdayTv.getText().toString().split("年")[1].split("月")[0];
-            String birthdayStr = birthdayTv.getText().toString().split("年")[1].split("月")[1]
-                    .split("日")[0];
-            datePickFragment = DatePickFragment.getInstance(this, Integer.parseInt(birthdayPrefix),
-                    Integer.parseInt(birthdaySuffix), Integer.parseInt(birthdayStr),
+            // This reads year, month and day from birthdayTv in the 年月日 form. Otherwise the
+            // picker starts at today's date.
+            Calendar calendar = Calendar.getInstance();
+            int pickYear = calendar.get(Calendar.YEAR);
+            int pickMonth = calendar.get(Calendar.MONTH) + 1;
+            int pickDay = calendar.get(Calendar.DAY_OF_MONTH);
+            try {
+                String birthdayPrefix = birthdayTv.getText().toString().split("年")[0];
+                String birthdaySuffix = birthdayTv.getText().toString().split("年")[1].split("月")[0];
+                String birthdayStr = birthdayTv.getText().toString().split("年")[1].split("月")[1]
+                        .split("日")[0];
+                int parsedYear = Integer.parseInt(birthdayPrefix);
+                int parsedMonth = Integer.parseInt(birthdaySuffix);
+                int parsedDay = Integer.parseInt(birthdayStr);
+                pickYear = parsedYear;
+                pickMonth = parsedMonth;
+                pickDay = parsedDay;
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            datePickFragment = DatePickFragment.getInstance(this, pickYear,
+                    pickMonth, pickDay,
                     new OptionListener() {
 
                         @Override
