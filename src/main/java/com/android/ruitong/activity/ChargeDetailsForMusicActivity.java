@@ -43,7 +43,7 @@ public class ChargeDetailsForMusicActivity extends Activity implements OnClickLi
 	private int checkedCount = 0;
 	private double totalPrice = 1;
 	private double unitPrice = 1;
-	private DecimalFormat priceFormat = new DecimalFormat("#.00");
+	private DecimalFormat priceFormat = new DecimalFormat("0.00");
 	/**
 	 * The adapter posts 0 to refresh, 1 when an item is checked and 2 when one is unchecked. The
 	 * count never drops below 0.
@@ -198,7 +198,7 @@ public class ChargeDetailsForMusicActivity extends Activity implements OnClickLi
 			} else {
 				Intent intent = new Intent(this, PayActivity.class);
 				intent.putExtra("ids", selectedIds);
-				// Money and number are passed as display text, for example "￥4.5" and "共3项".
+				// Money and number are passed as display text, for example "￥4.50" and "共3项".
 				intent.putExtra("money", priceTv.getText());
 				intent.putExtra("number", totalNumTv.getText());
 				startActivity(intent);
@@ -217,10 +217,9 @@ public class ChargeDetailsForMusicActivity extends Activity implements OnClickLi
 
 	private void updateSummary() {
 		totalNumTv.setText("共" + checkedCount + "项");
-		// Three checked items at 1.5 each give 4.5, which is shown as "￥4.5".
+		// Three checked items at 1.5 each give 4.5, which is shown as "￥4.50".
 		totalPrice = checkedCount * unitPrice;
-		priceFormat.format(totalPrice);
-		priceTv.setText("￥" + totalPrice);
+		priceTv.setText("￥" + priceFormat.format(totalPrice));
 	}
 
 	private boolean isAllSelected() {
