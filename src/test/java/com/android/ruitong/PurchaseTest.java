@@ -58,11 +58,11 @@ public class PurchaseTest {
         logIn(server);
         ChargeDetailsForVedioActivity charge = chargeScreen();
         assertEquals("共1项", text(charge, R.id.activity_pay_bottom_total_num));
-        assertEquals("￥2.0", text(charge, R.id.activity_pay_bottom_price));
+        assertEquals("￥2.00", text(charge, R.id.activity_pay_bottom_price));
         charge.findViewById(R.id.activity_pay_bottom_submit).performClick();
         PayActivity pay = next(charge, PayActivity.class);
         assertEquals("共1项", text(pay, R.id.activity_pay_bottom_total_num));
-        assertEquals("￥2.0", text(pay, R.id.activity_pay_bottom_price));
+        assertEquals("￥2.00", text(pay, R.id.activity_pay_bottom_price));
         pay.findViewById(R.id.activity_pay_bottom_submit).performClick();
         TestSupport.waitFor("alipay answer", () -> "支付宝不可用，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("105", server.last("alipay").params.get("ids"));
@@ -122,11 +122,11 @@ public class PurchaseTest {
         assertEquals("已购买", text(items.getChildAt(0), R.id.item_pay_music_price));
         assertEquals(View.GONE, items.getChildAt(0).findViewById(R.id.item_pay_music_check).getVisibility());
         assertEquals("共1项", text(charge, R.id.activity_pay_bottom_total_num));
-        assertEquals("￥1.5", text(charge, R.id.activity_pay_bottom_price));
+        assertEquals("￥1.50", text(charge, R.id.activity_pay_bottom_price));
         charge.findViewById(R.id.tv_right_pay).performClick();
         assertEquals("全选", text(charge, R.id.tv_right_pay));
         assertEquals("共0项", text(charge, R.id.activity_pay_bottom_total_num));
-        assertEquals("￥0.0", text(charge, R.id.activity_pay_bottom_price));
+        assertEquals("￥0.00", text(charge, R.id.activity_pay_bottom_price));
         charge.findViewById(R.id.activity_pay_bottom_submit).performClick();
         assertEquals("请先选择要购买的视频！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(charge).getNextStartedActivity());

@@ -43,7 +43,7 @@ public class ChargeDetailsForVedioActivity extends Activity implements OnClickLi
 	private int checkedCount = 0;
 	private double totalPrice = 1;
 	private double unitPrice = 1;
-	private DecimalFormat priceFormat = new DecimalFormat("#.00");
+	private DecimalFormat priceFormat = new DecimalFormat("0.00");
 	/**
 	 * Adapter messages: 0 refreshes the data, 1 adds a checked item, 2 removes one. The count
 	 * stays at 0 or above.
@@ -215,10 +215,9 @@ public class ChargeDetailsForVedioActivity extends Activity implements OnClickLi
 
 	private void updateSummary() {
 		totalNumTv.setText("共" + checkedCount + "项");
-		// Two checked items at 2.5 each give 5.0, which is shown as "￥5.0".
+		// Two checked items at 2.5 each give 5.0, which is shown as "￥5.00".
 		totalPrice = checkedCount * unitPrice;
-		priceFormat.format(totalPrice);
-		priceTv.setText("￥" + totalPrice);
+		priceTv.setText("￥" + priceFormat.format(totalPrice));
 	}
 
 	private boolean isAllSelected() {
