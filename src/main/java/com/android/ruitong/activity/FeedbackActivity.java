@@ -88,6 +88,7 @@ public class FeedbackActivity extends BaseActivity{
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ToastUtils.show(FeedbackActivity.this, "提交失败，请稍后重试");
 			}
 		});
 	}
