@@ -1,5 +1,6 @@
 package com.android.ruitong.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -87,7 +88,11 @@ public class GroupUpActivity extends BaseActivity implements View.OnClickListene
             intent.setAction("android.intent.action.VIEW");  
             Uri content_url = Uri.parse("market://details?id=com.android.ruitong");   
             intent.setData(content_url);  
-            startActivity(intent);  
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                ToastUtils.show(GroupUpActivity.this, "未找到应用市场");
+            }
 			break;
 		case R.id.weixingognzonghao:
 			//微信
