@@ -66,8 +66,8 @@ public class JiaoyijiluActivity extends BaseActivity {
 			@Override
 			public void run() {
 				try {
-					// Only status 1 replaces the records and sends message 1. Any other status, or
-					// an exception, sends no message and leaves the list empty.
+					// Only status 1 replaces the records and sends message 1. Any other status sends
+					// no message and leaves the list empty; an exception sends message 1 with the empty list.
 					ServerFeedBack feedBack = ServerHelper.getInstance().paylist();
 					if (feedBack.getStatus() == 1) {
 						records = FeedBackAnalyzeHelper.getInstance().getMedialistBean(feedBack);
@@ -75,6 +75,7 @@ public class JiaoyijiluActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					baseHandler.sendEmptyMessage(1);
 				}
 			}
 		}).start();
