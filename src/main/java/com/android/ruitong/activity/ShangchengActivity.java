@@ -1,5 +1,6 @@
 package com.android.ruitong.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -60,7 +61,11 @@ public class ShangchengActivity extends BaseActivity {
 					intent.setAction("android.intent.action.VIEW");
 					Uri content_url = Uri.parse(url);			
 					intent.setData(content_url);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// no installed app handles this link; stay on the current page
+					}
 					return true;
 				}
 
