@@ -26,6 +26,8 @@ public class StoryMachineActivity extends FragmentActivity {
 				onBackPressed();
 			}
 		});
-		getSupportFragmentManager().beginTransaction().add(R.id.container, new StoryMachineFragment()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.container, new StoryMachineFragment()).commit();
+		}
 	}
 }
