@@ -51,6 +51,8 @@ public class CaptchaLoginActivity extends BaseActivity implements View.OnClickLi
 	 * runnables read it, and it is set back to 60 when a countdown ends.
 	 */
 	int countdownSeconds = 60;
+	/** True while a countdown thread is running. Read and written only on the main thread. */
+	boolean countdownRunning = false;
 	private Handler mainHandler = new Handler();
 	protected static final int MSG_UNUSED = 1;
 	protected static final int MSG_CODE_SENT = 0;
@@ -65,7 +67,10 @@ public class CaptchaLoginActivity extends BaseActivity implements View.OnClickLi
 		public void handleMessage(Message message) {
 			switch (message.what) {
 				case MSG_CODE_SENT:
-					new Thread(new CaptchaCountdownTask()).start();
+					if (!countdownRunning) {
+						countdownRunning = true;
+						new Thread(new CaptchaCountdownTask()).start();
+					}
 					Toast.makeText(getApplicationContext(), "短信已发送", Toast.LENGTH_SHORT).show();
 					break;
 				case 5:
@@ -152,14 +157,15 @@ public class CaptchaLoginActivity extends BaseActivity implements View.OnClickLi
 					e.printStackTrace();
 				}
 			}
+			// Reset so that the next successful send starts another 60-second wait.
+			countdownSeconds = 60;
 			mainHandler.post(new Runnable() {
 				public void run() {
 					sendCodeButton.setEnabled(true);
 					sendCodeButton.setText("重新发送");
+					countdownRunning = false;
 				}
 			});
-			// Reset so that the next successful send starts another 60-second wait.
-			countdownSeconds = 60;
 			
 		}
 	}
@@ -234,6 +240,8 @@ private void initTopBar() {
 							
 						} catch (Exception e) {
 							e.printStackTrace();
+							errorMessage = "短信发送失败，请检查网络";
+							messageHandler.sendEmptyMessage(6);
 						}
 					}
 				});
@@ -261,6 +269,9 @@ private void initTopBar() {
 				        		}
 							
 						} catch (Exception e) {
+							e.printStackTrace();
+							errorMessage = "登录失败，请检查网络";
+							messageHandler.sendEmptyMessage(6);
 						}
 					}
 				});
@@ -273,8 +284,11 @@ private void initTopBar() {
 	@Override
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
-		return false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	
 }
