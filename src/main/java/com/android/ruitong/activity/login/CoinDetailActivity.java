@@ -2,6 +2,7 @@ package com.android.ruitong.activity.login;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.widget.ListView;
 
 import com.android.ruitong.R;
 import com.android.ruitong.adapter.CoinDetailAdapter;
@@ -38,6 +39,12 @@ public class CoinDetailActivity extends BaseActivity{
 		listView =(PullToRefreshListView)findViewById(R.id.activity_coin_detail_listview);
 		listView.setShowIndicator(false);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);/*设置上拉加载和下拉更新 可选*/
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				initTopBarListeners();
+			}
+		});
 		coinDetails = new ArrayList<CoinDetail>();
 		adapter = new CoinDetailAdapter(this, coinDetails, R.layout.item_activity_coin);
 		listView.setAdapter(adapter);
@@ -77,6 +84,10 @@ public class CoinDetailActivity extends BaseActivity{
 							
 						} catch (Exception e) {
 							e.printStackTrace();
+							Message m=new Message();
+							m.what=6;
+							m.obj="网络异常，请稍后重试";
+							baseHandler.sendMessage(m);
 						}
 					}
 				});
@@ -93,10 +104,12 @@ public class CoinDetailActivity extends BaseActivity{
 		
 		switch (message.what) {
 		   case 1:
+				listView.onRefreshComplete();
 				adapter.setDatas(coinDetails);
 				adapter.notifyDataSetChanged();
 				break;
 			case 6:
+				listView.onRefreshComplete();
 				// A null server message shows no toast.
 				if(message.obj != null) {
 					ToastUtils.show(this, message.obj.toString());
