@@ -35,6 +35,7 @@ public class FoeGetPassWordActivity extends Activity implements View.OnClickList
 	String confirmPassword = "";
 	String captchaCode = "";
 	int countdownSeconds = 60;
+	volatile boolean countdownRunning = false;
 	private Handler mainHandler = new Handler();
 	protected static final int MSG_UNUSED = 1;
 	protected static final int MSG_CODE_SENT = 0;
@@ -48,7 +49,10 @@ public class FoeGetPassWordActivity extends Activity implements View.OnClickList
 		public void handleMessage(Message message) {
 			switch (message.what) {
 			case MSG_CODE_SENT:
-				new Thread(new PasswordCountdownTask()).start();
+				if (!countdownRunning) {
+					countdownRunning = true;
+					new Thread(new PasswordCountdownTask()).start();
+				}
 				Toast.makeText(getApplicationContext(), "短信已发送", Toast.LENGTH_SHORT).show();
 				break;
 			case 5:
@@ -149,14 +153,19 @@ private void submitReset(){
 					public void run() {
 						try {
 							ServerFeedBack msg=ServerHelper.getInstance().generatecodeEntry(phone,"55");
-							 // Only status 1 posts a message. Other statuses and exceptions leave
-							 // the screen as it is.
+							 // Only status 1 posts a message. Other statuses leave the screen as
+							 // it is; an exception shows a toast.
 							 if (msg.getStatus() == 1) {
 			                	
 			                	messageHandler.sendEmptyMessage(MSG_CODE_SENT);
 			                }
 							
 						} catch (Exception e) {
+							mainHandler.post(new Runnable() {
+								public void run() {
+									Toast.makeText(getApplicationContext(), "验证码发送失败", Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 				});
@@ -174,9 +183,12 @@ private void submitReset(){
 					            // Only status 1 posts message 5.
 					            if (msg.getStatus() == 1) {
 				                	messageHandler.sendEmptyMessage(5);
+				                } else {
+				                	postResetFailed();
 				                }
 							
 						} catch (Exception e) {
+							postResetFailed();
 						}
 					}
 				});
@@ -186,6 +198,15 @@ private void submitReset(){
 		
 	}
 	
+	private void postResetFailed() {
+		mainHandler.post(new Runnable() {
+			public void run() {
+				loadingDialog.dismiss();
+				Toast.makeText(getApplicationContext(), "修改密码失败", Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
 	/**
 	 * One tick a second off the main thread, with button updates posted through mainHandler. The
 	 * count is set back to 60 when it reaches zero.
@@ -213,6 +234,7 @@ private void submitReset(){
 				}
 			});
 			countdownSeconds = 60;
+			countdownRunning = false;
 			
 		}
 	}
