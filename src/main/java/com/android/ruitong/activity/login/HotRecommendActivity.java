@@ -94,6 +94,10 @@ public class HotRecommendActivity extends BaseActivity {
         submitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (hotList.isEmpty()) {
+                    finish();
+                    return;
+                }
                 scheduleTimeout(0);
             }
         });
