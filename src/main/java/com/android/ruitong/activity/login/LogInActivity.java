@@ -91,6 +91,8 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                 } catch (Exception ex) {
+                    errorMessage = "登录失败";
+                    handler.sendEmptyMessage(2);
                 }
             }
         }).start();
@@ -150,6 +152,9 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initTopBarListeners() {  //提示登录，等待界面的动态效果
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = new CustomDialog(LogInActivity.this, "正在登录");
         loadingDialog.show();
     }
