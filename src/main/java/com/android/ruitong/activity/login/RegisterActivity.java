@@ -41,6 +41,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     String password2 = "";
     String code = "";
     int count = 60;
+    /** True while a countdown thread is running. Read and written only on the main thread. */
+    boolean countdownRunning = false;
     private Handler handler2 = new Handler();
     String message = "";
 
@@ -176,6 +178,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                     }
 
                 } catch (Exception ex) {
+                    message = "网络错误，请稍后再试";
+                    handler.sendEmptyMessage(6);
                 }
             }
         }).start();
@@ -206,7 +210,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
                     }
                 } catch (Exception ex) {
-
+                    message = "网络错误，请稍后再试";
+                    handler.sendEmptyMessage(6);
                 }
             }
         }).start();
@@ -222,7 +227,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_CODE_SENT:
-                    new Thread(new CountdownTask()).start();
+                    if (!countdownRunning) {
+                        countdownRunning = true;
+                        new Thread(new CountdownTask()).start();
+                    }
                     Toast.makeText(getApplicationContext(), "短信已发送",
                             Toast.LENGTH_SHORT).show();
                     break;
@@ -265,14 +273,15 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
+            count = 60;
             handler2.post(new Runnable() {
                 @Override
                 public void run() {
                     sendCodeButton.setEnabled(true);
                     sendCodeButton.setText("重新发送");
+                    countdownRunning = false;
                 }
             });
-            count = 60;
         }
     }
 }
