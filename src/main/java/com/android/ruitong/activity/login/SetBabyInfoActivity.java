@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.android.ruitong.R;
 import com.android.ruitong.helper.ServerHelper;
@@ -101,6 +102,7 @@ public class SetBabyInfoActivity extends BaseFragmentActivity {
                     baseHandler.sendEmptyMessage(1);
                 }catch (Exception ex) {
                     ex.printStackTrace();
+                    baseHandler.sendEmptyMessage(2);
                 }
             }
         }).start();
@@ -109,6 +111,10 @@ public class SetBabyInfoActivity extends BaseFragmentActivity {
     @Override
     protected void onMessageReceived(Message msg) {
         super.onMessageReceived(msg);
+        if (msg.what == 2) {
+            Toast.makeText(this, "保存失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         startActivity(new Intent(this, HotRecommendActivity.class));
         finish();
     }
