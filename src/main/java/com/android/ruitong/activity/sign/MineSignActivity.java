@@ -111,7 +111,8 @@ public class MineSignActivity extends BaseActivity implements View.OnClickListen
                         String key = sb.toString();
                         // The int stored under the key becomes the cell's sign state, and 1 shows
                         // the mark.
-                        dateEntity.isSign = monthCoinsInfo.get(key).getAsInt();
+                        if (monthCoinsInfo.has(key))
+                            dateEntity.isSign = monthCoinsInfo.get(key).getAsInt();
                     }
                 }
 
