@@ -39,7 +39,7 @@ public class AlbumAdapter extends CommonAdapter {
 				R.id.item_album_list_type);
 		TextView sum = CommonViewHolder.get(parent,
 				R.id.item_album_list_sum);
-		// Any failure here, such as a null flag or an item that is not a ChildrenSongList, is only
+		// Any failure here, such as an item that is not a ChildrenSongList, is only
 		// logged. Views not yet set keep their earlier content.
 		try {
 			ChildrenSongList data = (ChildrenSongList) obj;
@@ -47,13 +47,13 @@ public class AlbumAdapter extends CommonAdapter {
 			imageLoadUtils.showImage(data.getIcon(), img);
 			// Only the exact string "1" shows the badge. Both branches set visibility, so no state
 			// from an earlier bind stays on the row.
-			if (data.getIs_pay().equals("1")) {
+			if ("1".equals(data.getIs_pay())) {
 				pay.setVisibility(View.VISIBLE);
 			} else {
 				pay.setVisibility(View.GONE);
 
 			}
-			if (data.getIs_new().equals("1")) {
+			if ("1".equals(data.getIs_new())) {
 				news.setVisibility(View.VISIBLE);
 			} else {
 				news.setVisibility(View.GONE);
