@@ -142,19 +142,26 @@ public class HomeAdapter extends BaseAdapter {
 
         // The Handler is created on the thread running getView, so it runs on that thread's
         // looper. Each message moves the banner one page forward and posts the next one 4000 ms
-        // later, so once started it keeps advancing every 4 seconds.
-        Handler handler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                switch (msg.what) {
-                    case 0:
-                        int index = viewHolder.bannerPager.getCurrentItem();
-                        viewHolder.bannerPager.setCurrentItem(index + 1, true);
-                        this.sendEmptyMessageDelayed(0, 4000);
-                        break;
-                }
+        // later, so once started it keeps advancing every 4 seconds until the activity finishes.
+        if (viewHolder.bannerHandler == null) {
+            viewHolder.bannerHandler = new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    switch (msg.what) {
+                        case 0:
+                            if (activity.isFinishing()) {
+                                break;
+                            }
+                            int index = viewHolder.bannerPager.getCurrentItem();
+                            viewHolder.bannerPager.setCurrentItem(index + 1, true);
+                            this.sendEmptyMessageDelayed(0, 4000);
+                            break;
+                    }
+                };
             };
-        };
+        }
+        Handler handler = viewHolder.bannerHandler;
+        handler.removeMessages(0);
 
 
         // hottype picks the row style: "1" is a 3-column grid, "2" is a 2-column grid with a title
@@ -269,6 +276,7 @@ public class HomeAdapter extends BaseAdapter {
         ImageView leftIcon;
         ImageView rightIcon;
         TextView moreTextView;
+        Handler bannerHandler;
     }
 
 
