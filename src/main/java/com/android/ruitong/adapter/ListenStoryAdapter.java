@@ -110,9 +110,11 @@ public class ListenStoryAdapter extends BaseAdapter {
                 holder.collectView.setVisibility(View.VISIBLE);
                 holder.lengthView.setVisibility(View.VISIBLE);
                 holder.downloadView.setVisibility(View.VISIBLE);
-                // Duration comes from the first video entry. Any exception while binding, such as
-                // an item without videos, is printed and the view is returned as bound so far.
-                holder.lengthView.setText(((video) item.getVideo().get(0)).getVideo_duration());
+                // Duration comes from the first video entry; an item without videos shows none.
+                // Any other exception while binding is printed and the view is returned as bound so far.
+                List videos = item.getVideo();
+                holder.lengthView.setText(videos != null && !videos.isEmpty()
+                        ? ((video) videos.get(0)).getVideo_duration() : "");
             }
 
             // "0" means not collected; any other value shows the checked icon.
