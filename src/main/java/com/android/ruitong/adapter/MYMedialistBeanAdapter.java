@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.ruitong.R;
 import com.android.ruitong.ScreenUtils;
@@ -116,6 +117,7 @@ public class MYMedialistBeanAdapter extends BaseAdapter {
             if(item.getIs_pay().equals("0")) {
                 holder.payView.setVisibility(View.GONE);
             }else  {
+                holder.payView.setVisibility(View.VISIBLE);
                 if(item.getPay().equals("0"))
                 holder.payView.setText("¥" + price);
                 else holder.payView.setText("已购买");
@@ -136,6 +138,10 @@ public class MYMedialistBeanAdapter extends BaseAdapter {
                         // Playable when free, or when paid and bought. The first video entry's
                         // unique id is recorded in the local database, then played.
                         if (item.getIs_pay().equals("0") || (item.getIs_pay().equals("1") && item.getPay().equals("1"))) {
+                            if (item.getVideo().isEmpty()) {
+                                Toast.makeText(activity, "暂无视频", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             String vuid = ((video) item.getVideo().get(0)).getvideo_unique();
                             String icon = item.getIcon();
                             String audio = item.getaudio();
