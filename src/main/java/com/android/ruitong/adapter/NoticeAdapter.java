@@ -63,7 +63,7 @@ public class NoticeAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return dataList.get(position);
+		return ((Hot) dataList.get(0).getHot().get(1)).gethotdata2().get(position);
 	}
 
 	@Override
