@@ -153,7 +153,7 @@ public class PayForMusicAdapter extends BaseAdapter {
 		holder.durationText.setText(((video) dataList.get(position).getVideo().get(0)).getVideo_duration());
 		if (checkMode && !isPaid(position)) {
 			holder.checkIcon.setVisibility(View.VISIBLE);
-			if (checked[position])
+			if (position < checked.length && checked[position])
 				holder.checkIcon.setImageResource(R.drawable.selection_pay);
 			else
 				holder.checkIcon.setImageResource(R.drawable.selection_none);
@@ -162,7 +162,7 @@ public class PayForMusicAdapter extends BaseAdapter {
 			// selectable rows. The length test covers a list that grew after the array was
 			// allocated.
 			holder.checkIcon.setVisibility(View.GONE);
-			if (position < checked.length)
+			if (checked != null && position < checked.length)
 				checked[position] = false;
 		}
 
