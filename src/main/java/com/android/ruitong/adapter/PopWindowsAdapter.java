@@ -91,7 +91,7 @@ public class PopWindowsAdapter extends BaseAdapter {
 				}
 
 			});
-			if (dataList.get(position).getfavorite().equals("1")) {
+			if ("1".equals(dataList.get(position).getfavorite())) {
 				holder.favoriteIcon.setImageResource(R.mipmap.collection_check);
 			} else {
 				holder.favoriteIcon.setImageResource(R.mipmap.collection_uncheck);
