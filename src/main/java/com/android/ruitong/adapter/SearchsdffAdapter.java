@@ -76,6 +76,8 @@ public class SearchsdffAdapter extends BaseAdapter {
 		} else {
 			holder = (SearchsdffViewHolder) paramView.getTag();
 		}
+		holder.titleText.setVisibility(View.VISIBLE);
+		holder.iconView.setVisibility(View.VISIBLE);
 		// If binding fails, the title keeps whatever the recycled view last showed.
 		try {
 			Log.e("RecordData", dataList.get(position).name + "");
