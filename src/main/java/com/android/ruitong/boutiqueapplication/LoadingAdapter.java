@@ -264,6 +264,7 @@ public class LoadingAdapter extends ArrayAdapter<DownloadTask> {
 				
 				@Override
 				public void onClick(View arg0) {
+					final DownloadTask task = (DownloadTask) arg0.getTag();
 					finalHolder.swipeLayout.close();
 					finalHolder.loadingBar.setVisibility(View.VISIBLE);
 					DownloadTaskManager.getInstance(activity).deleteDownloadTask(task);
@@ -286,7 +287,7 @@ public class LoadingAdapter extends ArrayAdapter<DownloadTask> {
 				@Override
 				public void onClick(View v) {
 					finalHolder.swipeLayout.close();
-					pendingDeleteIndex=position;
+					pendingDeleteIndex=(Integer) v.getTag();
 					DeleteDownLoadTaskDialog dialog=new DeleteDownLoadTaskDialog(activity);
 					dialog.setDeleteCallBack(deleteCallback);
 					dialog.show();
@@ -313,6 +314,8 @@ public class LoadingAdapter extends ArrayAdapter<DownloadTask> {
 			holder.newIcon.setVisibility(View.GONE);
 		}
 		holder.itemLayout.setTag(task.getUrl());
+		holder.resumeLayout.setTag(task);
+		holder.deleteLayout.setTag(position);
 		String imageUrl = null;
 		// An empty thumbnail skips loading. A '+' is sent as %2B so the URL does not read it as a
 		// space.
@@ -574,7 +577,9 @@ public class LoadingAdapter extends ArrayAdapter<DownloadTask> {
 		if (info != null) {
 			String pk = info.applicationInfo.packageName;
 			Intent i=manager.getLaunchIntentForPackage(pk);
-			context.startActivity(i);
+			if (i != null) {
+				context.startActivity(i);
+			}
 		}
 	}
 
