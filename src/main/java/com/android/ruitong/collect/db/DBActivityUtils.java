@@ -56,7 +56,8 @@ public class DBActivityUtils {
 	 */
 	public void testUpdateDB(View v, int veson) {
 		DBHelper dbHelper = new DBHelper(context, veson);
-		dbHelper.getReadableDatabase();
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		db.close();
 	}
 
 	/**
