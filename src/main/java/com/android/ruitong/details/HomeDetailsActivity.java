@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.ruitong.R;
 import com.android.ruitong.adapter.MedialistBeanAdapter;
@@ -77,8 +78,8 @@ public class HomeDetailsActivity extends Activity{
 			public void run() {
 				try {
 					ServerFeedBack sfd = ServerHelper.getInstance().indexmedialistEntry(index);
-					// If the status is not 1 or anything throws, no message is sent and the grid
-					// stays empty.
+					// If the status is not 1, no message is sent and the grid stays empty; if
+					// anything throws, an error message is sent instead.
 					if (sfd.getStatus()==1) {
 						// hotList is replaced before the message is sent, so handleMessage reads
 						// the new list.
@@ -86,7 +87,9 @@ public class HomeDetailsActivity extends Activity{
 						handler.sendEmptyMessage(0);
 					}
 				} 
-				catch (Exception e) {}
+				catch (Exception e) {
+					handler.sendEmptyMessage(1);
+				}
 			}
 		 }).start();
 	}
@@ -98,6 +101,10 @@ public class HomeDetailsActivity extends Activity{
 	private Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what == 1) {
+				Toast.makeText(HomeDetailsActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			adapter.setDataList(hotList);
 			adapter.notifyDataSetChanged();
 		}	
