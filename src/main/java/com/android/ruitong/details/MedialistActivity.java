@@ -87,7 +87,7 @@ public class MedialistActivity extends Activity{
 					else {
 						 sfd= ServerHelper.getInstance().medialistEntry(index);
 					}
-					// If the status is not 1 or anything throws, no message is sent and the grid
+					// If the status is not 1, no message is sent and the grid
 					// stays empty.
 					if (sfd.getStatus()==1) {
 						// datatype and list are both set before the message, so handleMessage
@@ -97,7 +97,10 @@ public class MedialistActivity extends Activity{
 						handler.sendEmptyMessage(0);
 					}
 				} 
-				catch (Exception e) {} 
+				catch (Exception e) {
+					e.printStackTrace();
+					handler.sendEmptyMessage(1);
+				} 
 			}
 		 }).start();
 	}
@@ -109,6 +112,10 @@ public class MedialistActivity extends Activity{
 	private Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what==1) {
+				Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// An empty result still reaches the adapter after the toast, so any earlier items are
 			// cleared.
 			if (list.size()<=0) {
