@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -192,7 +193,9 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
 							handler.sendEmptyMessage(0);
 						}
 					} 
-					catch (Exception e) {}
+					catch (Exception e) {
+						Log.e("ClassifyFragment", "loadClassifyList failed", e);
+					}
 				}
 			 }).start();
 		}
@@ -224,7 +227,10 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
 		
 	private void fillTags() {
 		List<String> log = new ArrayList<String>();
-		// Only the first HotWord's words become tags. An empty hotWords makes get(0) throw.
+		// Only the first HotWord's words become tags. An empty hotWords leaves no tags.
+		if (hotWords.isEmpty()) {
+			return;
+		}
 		for (int i = 0; i < hotWords.get(0).getHotWord().size(); i++) {
 			
 			log.add(hotWords.get(0).getHotWord().get(i).toString());
@@ -247,7 +253,9 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
 						handler.sendEmptyMessage(3);
 					}
 				} 
-				catch (Exception e) {}
+				catch (Exception e) {
+					Log.e("ClassifyFragment", "loadAds failed", e);
+				}
 			}
 		 }).start();
 	}
