@@ -53,6 +53,19 @@ public class CopyOfStoryMachineFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		if (bluzDevice != null) {
+			bluzDevice.setOnConnectionListener(null);
+			bluzDevice.setOnDiscoveryListener(null);
+		}
+		if (globalManager != null) {
+			globalManager.release();
+			globalManager = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 			// rootView is kept across onCreateView calls, so listeners are registered only once.
