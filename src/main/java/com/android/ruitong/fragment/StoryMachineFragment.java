@@ -133,7 +133,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
             if(loadingDialog!=null && loadingDialog.isShowing()){
                 loadingDialog.dismiss();
 
-                if(!connecting)
+                if(!connecting && getActivity() != null)
                 Toast.makeText(getActivity(),"连接出错，请重试...",Toast.LENGTH_SHORT).show();
 
             }
@@ -142,15 +142,16 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     };
     CustomDialog loadingDialog = null;
     /**
-     * Each call makes a new dialog and queues another 10-second message. The handler closes
-     * whichever dialog loadingDialog refers to when the message arrives.
+     * Each call closes any dialog still showing, makes a new one and restarts the 10-second
+     * message. The handler closes whichever dialog loadingDialog refers to when the message arrives.
      */
     private void showLoadingDialog(String message){
-        loadingDialog = new CustomDialog(getActivity(),message);
-        if(loadingDialog.isShowing()){
+        if(loadingDialog != null && loadingDialog.isShowing()){
             loadingDialog.dismiss();
         }
+        loadingDialog = new CustomDialog(getActivity(),message);
         loadingDialog.show();
+        timeoutHandler.removeMessages(0);
         timeoutHandler.sendEmptyMessageDelayed(0, 10000);
     }
     private String[] timeOptions = {"不开启", "15分钟", "30分钟", "45分钟"};
@@ -480,7 +481,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                     deviceEntries.add(new DeviceEntry(device, 13));
                     for (int i = 0;i < deviceEntries.size(); i++){
                         Log.e("LANYA","开始解析:--" + deviceEntries.get(i).device.getName());
-                        if (deviceEntries.get(i).device.getName().equals("xionghaizi_S1")){
+                        if (deviceEntries.get(i).device == device && "xionghaizi_S1".equals(device.getName())){
                             bluzDevice.connect(deviceEntries.get(i).device);
                             Log.e("LANYA","尝试连接");
                             loadingDialog.initText("开始链接熊孩子故事机...");
@@ -538,6 +539,15 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
             }
         }
     };
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timeoutHandler.removeMessages(0);
+        try {
+            getActivity().unregisterReceiver(bluetoothStateReceiver);
+        } catch (IllegalArgumentException e) {
+        }
+    }
     @Override
     public void onDestroyView() {
         super.onDestroyView();
