@@ -168,6 +168,9 @@ public class FragmentA extends BaseFragment implements View.OnClickListener {
                 // is a slide index. For example, with 4 slides position 1073741821 maps to slide
                 // 1.
                 slides = homePages.get(0).getslide();
+                if (voiceUsers.size() == 0) {
+                    return;
+                }
 
                 if (slides.get(position % voiceUsers.size()).gettodo().equals("2")) {
                     Intent intent1 = new Intent(getActivity(),
@@ -412,18 +415,30 @@ public class FragmentA extends BaseFragment implements View.OnClickListener {
                         homePages = FeedBackAnalyzeHelper.getInstance().getHomePage(serverFeedBack);
                         handler.sendEmptyMessageDelayed(H, 1000);
                     } else {
-                        // A non-1 status or an exception only closes the loading dialog.
+                        // A non-1 status or an exception closes the loading dialog and stops the
+                        // refresh spinner.
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.cancel();
                         }
+                        stopRefreshing();
                     }
                 } catch (Exception e) {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.cancel();
                     }
+                    stopRefreshing();
                 }
             }
         }).start();
+    }
+
+    private void stopRefreshing() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefresh.setRefreshing(false);
+            }
+        });
     }
 
     /**
@@ -447,9 +462,11 @@ public class FragmentA extends BaseFragment implements View.OnClickListener {
                             // The timer is created only once. A TimerTask can be scheduled only
                             // once, and scheduling it again would throw. The first tick comes
                             // after 4 s, then every 4 s.
-                            if (timer == null) {
-                                timer = new Timer();
-                                timer.schedule(autoScrollTask, 4000, 4000);
+                            synchronized (FragmentA.this) {
+                                if (timer == null) {
+                                    timer = new Timer();
+                                    timer.schedule(autoScrollTask, 4000, 4000);
+                                }
                             }
                         }
                     }).start();
@@ -524,6 +541,7 @@ public class FragmentA extends BaseFragment implements View.OnClickListener {
         }
         if (timer != null) {
             timer.purge();
+            timer.cancel();
         }
     }
 }
