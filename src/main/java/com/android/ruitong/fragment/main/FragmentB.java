@@ -46,6 +46,10 @@ public class FragmentB extends BaseFragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (msg.arg1 != tabNumber) {
+                        break;
+                    }
+                    childrenSongs = (List<ChildrenSongList>) msg.obj;
                     albumAdapter.setDatas(childrenSongs);
                     albumAdapter.notifyDataSetChanged();
                     break;
@@ -163,8 +167,8 @@ public class FragmentB extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * The request runs on a new thread. Only status 1 replaces childrenSongs and triggers a
-     * redraw. Any other status, or an exception, leaves the list as it was.
+     * The request runs on a new thread. Only status 1, for the tab still selected, replaces
+     * childrenSongs and triggers a redraw. Any other status, or an exception, leaves the list as it was.
      */
     private void loadSongs(final String number) {
         new Thread(new Runnable() {
@@ -174,11 +178,11 @@ public class FragmentB extends BaseFragment implements View.OnClickListener {
                     ServerFeedBack serverFeedBack = ServerHelper.getInstance().childrenSongEntryNew(number);
                     if (serverFeedBack.getStatus() == 1) {
                         Log.e("AlbumDetileListActivity", "childrenSongList1111111");
-                        childrenSongs = FeedBackAnalyzeHelper.getInstance().getChildrenSongList(serverFeedBack);
-                        if (!childrenSongs.isEmpty()) {
-                            Log.e("AlbumDetileListActivity", "childrenSongList" + childrenSongs.get(0).gettitle());
+                        List<ChildrenSongList> songs = FeedBackAnalyzeHelper.getInstance().getChildrenSongList(serverFeedBack);
+                        if (!songs.isEmpty()) {
+                            Log.e("AlbumDetileListActivity", "childrenSongList" + songs.get(0).gettitle());
                         }
-                        handler.sendEmptyMessage(0);
+                        handler.obtainMessage(0, Integer.parseInt(number), 0, songs).sendToTarget();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
