@@ -327,7 +327,11 @@ public class HomeTest {
             Class<T> screen) {
         View[] row = new View[1];
         await("album " + albumTitle, () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            List<Fragment> pages = new ArrayList<>();
+            for (Fragment tab : main.getSupportFragmentManager().getFragments())
+                if (tab != null && tab.isAdded() && tab.getChildFragmentManager().getFragments() != null)
+                    pages.addAll(tab.getChildFragmentManager().getFragments());
+            for (Fragment f : pages) {
                 if (page.isInstance(f) && f.getView() != null) {
                     View t = withText(f.getView(), albumTitle);
                     if (t != null) {

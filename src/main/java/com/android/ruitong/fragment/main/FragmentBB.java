@@ -79,7 +79,7 @@ public class FragmentBB extends BaseFragment implements View.OnClickListener {
         topTab4 = (TextView) rootView.findViewById(R.id.top_tab_4);
         viewPager = (ViewPager) rootView.findViewById(R.id.container_viewpager);
         // Four page keys, one per tab, matching the 1-based numbers kept in tabNumber.
-        viewPager.setAdapter(new FragmentBViewPagerFactoryAdapter(getActivity().getSupportFragmentManager(),
+        viewPager.setAdapter(new FragmentBViewPagerFactoryAdapter(getChildFragmentManager(),
                 new String[]{"1", "2", "3", "4"}));
     }
 

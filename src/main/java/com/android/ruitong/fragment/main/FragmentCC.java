@@ -80,7 +80,7 @@ public class FragmentCC extends BaseFragment implements View.OnClickListener {
         topTab4 = (TextView) rootView.findViewById(R.id.top_tab_4);
         viewPager = (ViewPager) rootView.findViewById(R.id.container_viewpagereeee);
         // Four page keys, one per tab, matching the 1-based numbers in tabNumber.
-        viewPager.setAdapter(new FragmentCViewPagerFactoryAdapter(getActivity().getSupportFragmentManager(),
+        viewPager.setAdapter(new FragmentCViewPagerFactoryAdapter(getChildFragmentManager(),
                 new String[]{"1", "2", "3", "4"}));
     }
 
