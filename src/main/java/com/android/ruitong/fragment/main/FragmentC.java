@@ -49,6 +49,10 @@ public class FragmentC extends BaseFragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (msg.arg1 != tabNumber) {
+                        break;
+                    }
+                    songs = (List<ChildrenSongList>) msg.obj;
                     albumAdapter.setDatas(songs);
                     albumAdapter.notifyDataSetChanged();
                     break;
@@ -116,7 +120,7 @@ public class FragmentC extends BaseFragment implements View.OnClickListener {
         topTab2.setOnClickListener(this);
         topTab3.setOnClickListener(this);
         topTab4.setOnClickListener(this);
-        // The position indexes songs, the list that loadSongs last stored. The entry travels to
+        // The position indexes songs, the list the handler last passed to the adapter. The entry travels to
         // ListenStoryActivity under the key "list", and ChildrenSongList must be Serializable or
         // the cast throws.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -182,11 +186,11 @@ public class FragmentC extends BaseFragment implements View.OnClickListener {
                     ServerFeedBack serverFeedBack = ServerHelper.getInstance().tingChildrenSongEntry(number);
                     if (serverFeedBack.getStatus() == 1) {
                         Log.e("AlbumDetileListActivity", "childrenSongList1111111");
-                        songs = FeedBackAnalyzeHelper.getInstance().getChildrenSongList(serverFeedBack);
-                        if (!songs.isEmpty()) {
-                            Log.e("AlbumDetileListActivity", "childrenSongList" + songs.get(0).gettitle());
+                        List<ChildrenSongList> result = FeedBackAnalyzeHelper.getInstance().getChildrenSongList(serverFeedBack);
+                        if (!result.isEmpty()) {
+                            Log.e("AlbumDetileListActivity", "childrenSongList" + result.get(0).gettitle());
                         }
-                        handler.sendEmptyMessage(0);
+                        handler.obtainMessage(0, Integer.parseInt(number), 0, result).sendToTarget();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
