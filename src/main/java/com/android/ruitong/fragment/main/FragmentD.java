@@ -271,6 +271,8 @@ public class FragmentD extends BaseFragment implements View.OnClickListener, Bas
             switch (msg.what) {
 
                 case 1://获取用户数据
+                    if (getActivity() == null)
+                        break;
                     // The icon, sex, name and birthday are cached so the next onResume can show
                     // the icon before the request returns.
                     CacheUtils.setString(getActivity(), "myicon", babyInfo.getIcon(), "babySex", babyInfo.getSex(), "babyName", babyInfo.getName(), "babyBirthday", babyInfo.getBirth());
