@@ -48,6 +48,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.net.URL;
 import java.util.ArrayList;
@@ -258,11 +259,11 @@ public class MusicPlayerActivity extends BaseActivity implements
 		loadBlurBackground(list.get(index).icon);
 		discLP = disc.getLayoutParams();
 		discLP.height = (int) (0.757 * w_screen);
-		discLP.width = (int) (0.757 * h_screen);
+		discLP.width = (int) (0.757 * w_screen);
 		disc.setLayoutParams(discLP);
 		discbgLP = discbg.getLayoutParams();
 		discbgLP.height = (int) (0.781 * w_screen);
-		discbgLP.width = (int) (0.781 * h_screen);
+		discbgLP.width = (int) (0.781 * w_screen);
 		discbg.setLayoutParams(discbgLP);
 
 		seekbar = (SeekBar) findViewById(R.id.seekbar_video);
@@ -325,11 +326,19 @@ public class MusicPlayerActivity extends BaseActivity implements
 	 */
 	private Drawable fetchDrawable(String urlString) {
 		Drawable drawable = null;
+		InputStream is = null;
 		try {
-			drawable = Drawable.createFromStream(
-					new URL(urlString).openStream(), "image.jpg");
+			is = new URL(urlString).openStream();
+			drawable = Drawable.createFromStream(is, "image.jpg");
 		} catch (IOException e) {
 			Log.d("test", e.getMessage());
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		if (drawable == null) {
 			Log.d("test", "null drawable");
@@ -608,7 +617,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 	
 	@Override
 	protected void onDestroy() {
-
+		handler.removeCallbacks(progressUpdater);
 		super.onDestroy();
 	}
 
@@ -647,6 +656,9 @@ public class MusicPlayerActivity extends BaseActivity implements
 			mService.setCurrentListItme(position);
 			mService.playMusic(list.get(position).getaudio());
 			index=position;
+			ImageLoader.getInstance().displayImage(
+					list.get(position).icon, avatar, imageOptions);
+			loadBlurBackground(list.get(position).icon);
 			if (mService.isPlay()) {
 				msicview.play();
 				Constant.ISMYAMIN = true;
