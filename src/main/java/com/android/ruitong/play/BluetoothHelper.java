@@ -40,6 +40,7 @@ public class BluetoothHelper  {
 	private static Handler handler;// 发消息
 	private static List<BluzManagerData.PListEntry> pListEntries = new ArrayList<BluzManagerData.PListEntry>();// 列表
     private static int playlistSize = 0;//列表大小
+    private static int requestedCount = 0;//已请求数量
 	private static IBluzDevice device = null;// 设备
 	private static IMusicManager musicManager;// 管理类
 	private static String currentEntryName = "";// 当前播放的歌曲
@@ -96,11 +97,13 @@ public class BluetoothHelper  {
 		// request 50 entries.
 		if ((count > 0) && (count < 500)) {
 			//取歌曲的播放列表信息
-			musicManager.getPList(pListEntries.size(), CacheUtils.getInt(activity, "qumushuliang"),
+			musicManager.getPList(requestedCount, CacheUtils.getInt(activity, "qumushuliang"),
 					pListReadyListener);
+			requestedCount += count;
 		} else {
 			//取歌曲的播放列表信息	起始位置，数量，播放列表监听
-			musicManager.getPList(pListEntries.size(), 50, pListReadyListener);
+			musicManager.getPList(requestedCount, 50, pListReadyListener);
+			requestedCount += 50;
 		}
 
 		//设置音乐界面监听
@@ -123,12 +126,15 @@ public class BluetoothHelper  {
 			currentEntryName = entry.name;
 			Log.e("LANYA","歌曲的曲目数量"+playlistSize);
 			CacheUtils.setInt(activity, "qumushuliang", playlistSize);
-			// The request starts at the number of entries already held and asks only for the rest,
-			// so earlier entries are not fetched again.
+			// The request starts at the number of entries already requested and asks only for the
+			// rest, so earlier entries are not fetched again.
 			playlistSize = musicManager.getPListSize();
 			//取歌曲的播放列表信息	起始位置，数量，播放列表监听
-			musicManager.getPList(pListEntries.size(),
-					playlistSize - pListEntries.size(), pListReadyListener);
+			if (playlistSize > requestedCount) {
+				musicManager.getPList(requestedCount,
+						playlistSize - requestedCount, pListReadyListener);
+				requestedCount = playlistSize;
+			}
 
 			// handler must have been set by setHandler before the device reports an entry; it is
 			// used without a check.
