@@ -102,6 +102,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 	private boolean unusedFlag = false;
 	private AudioManager audioManager;
 	private int initialVolume;
+	private int initialBrightness;
 	private int maxVolume;
 	private ImageView shareButton;
 	private ImageView favoriteButton;
@@ -321,8 +322,10 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 				}
 			}
 
+		} else if (!TextUtils.isEmpty(localPath)) {
+			videoView.setDataSource(localPath);
 		} else {
-			// With no network at all, no data source is set, even when a local path exists.
+			// With no network at all, only a local path is played.
 			ToastUtils.show(PlayActivity.this, "请联网后重试");
 		}
 
@@ -376,6 +379,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 			touchDownY = mv.getY();
 			screenMinSize = Math.min(screenHeight, screenWidth);
 			initialVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);// 获取系统当前音乐音量
+			initialBrightness = getScreenBrightness();
 
 			// A pending auto-hide is cancelled while the finger is down and scheduled again on
 			// move or up.
@@ -405,15 +409,16 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 					updataVolume(volume);
 
 				}
+				handler.removeMessages(MSG_HIDE_CONTROLS);
 				handler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, 4000);
 			} else if (touchDownX < width / 5.0) /* left side of screen, changing brightness */
 			{
 				float getRawY = mv.getRawY();
 				float y = touchStartRawY - getRawY;
 				// Brightness uses the same scaling as volume, but over 0..255. The drag is added
-				// to the value the system currently reports, not to the value at touch-down.
+				// to the value at touch-down.
 				float percentage = (y / screenMinSize) * 255;
-				int brightness = (int) Math.min(Math.max(getScreenBrightness() + percentage, 0), 255);
+				int brightness = (int) Math.min(Math.max(initialBrightness + percentage, 0), 255);
 				if (percentage != 0) {
 					setScreenBrightness(brightness);
 					this.handler.sendEmptyMessage(MSG_BRIGHTNESS_CHANGE);
@@ -646,7 +651,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 			if (videoList.size() > 0)
 			{
 				playlistPopup = new MySelectPicPopupWindow(this, popupDismissListener, videoList, handler);
-				playlistPopup.showAtLocation(View.inflate(getApplicationContext(), R.layout.video_play, null),
+				playlistPopup.showAtLocation(v,
 						Gravity.RIGHT | Gravity.TOP, 0, 0);
 			}
 			break;
@@ -781,20 +786,21 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 
 		// The server call runs off the main thread. Only status 1 updates the UI, and other
 		// failures are printed.
+		final int index = currentIndex;
 		Thread thread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
 					ServerFeedBack serverFeedBack = ServerHelper.getInstance()
-							.favoriteEntry(videoList.get(currentIndex).getid());
+							.favoriteEntry(videoList.get(index).getid());
 					Log.e("shoucang", "ssssss" + currentIndex);
 					Log.e("shoucang", "idididi" + videoList.get(currentIndex).getid());
 					if (serverFeedBack.getStatus() == 1) {
 						// Only this exact server message counts as favorited. Any other message
 						// with status 1 counts as unfavorited.
 						isFavorited = serverFeedBack.getMsg().toString().equals("收藏成功");
-						handler.sendEmptyMessage(MSG_FAVORITE_UPDATE);
+						handler.obtainMessage(MSG_FAVORITE_UPDATE, index, 0).sendToTarget();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -858,13 +864,13 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 		if (playMode_.equals("SJ")) {
 			int length = videoList.size();
 
-			if (currentIndex < length - 1) {
+			if (length > 0) {
 
 				if (videoView != null) {
 					videoView.resetPlayer();
 					dataBundle.putString("uuid", "YOUR_LECLOUD_UUID");
 					// 随机选中的视频同时成为当前视频
-					currentIndex = random.nextInt(length - 1) + 1;
+					currentIndex = random.nextInt(length);
 					dataBundle.putString("vuid",
 							((video) videoList.get(currentIndex).getVideo().get(0)).getvideo_unique());
 					dataBundle.putString("pu", "YOUR_LECLOUD_PU");
@@ -1003,11 +1009,13 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 			case MSG_FAVORITE_UPDATE: {
 
 				if (isFavorited) {
-					favoriteButton.setImageResource(R.mipmap.collection_check);
-					videoList.get(currentIndex).setfavorite("1");
+					if (message.arg1 == currentIndex)
+						favoriteButton.setImageResource(R.mipmap.collection_check);
+					videoList.get(message.arg1).setfavorite("1");
 				} else {
-					favoriteButton.setImageResource(R.mipmap.collection_uncheck);
-					videoList.get(currentIndex).setfavorite("0");
+					if (message.arg1 == currentIndex)
+						favoriteButton.setImageResource(R.mipmap.collection_uncheck);
+					videoList.get(message.arg1).setfavorite("0");
 				}
 				break;
 
