@@ -20,16 +20,34 @@ import com.android.ruitong.adapter.mPopWindowsAdapter;
 public class CustomDialogss extends Dialog {
 /**
  * Both fields are static and shared by every dialog. Creating a new Builder replaces items for all
- * later create() calls, and adapter points at the list from the latest create() that had items.
+ * later create() calls, and adapter points at the list from the latest create() that had items,
+ * until that dialog's window is detached.
  */
 static mPopWindowsAdapter adapter;
 static String[] items = {};
+private mPopWindowsAdapter listAdapter;
 	public CustomDialogss(Context context, int theme) {
 		super(context, theme);
 	}
 
 	public CustomDialogss(Context context) {
 		super(context);
+	}
+
+	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (listAdapter != null) {
+			adapter = listAdapter;
+		}
+	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		if (listAdapter != null && adapter == listAdapter) {
+			adapter = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	public static class Builder {
@@ -183,6 +201,7 @@ static String[] items = {};
 			listView = (ListView) layout.findViewById(R.id.lv_dialog);
 			// The cast requires the Builder's context to be an Activity.
 			adapter = new mPopWindowsAdapter((Activity) context);
+			dialog.listAdapter = adapter;
 			adapter.setDataList(items);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(itemListener);				
@@ -281,8 +300,9 @@ static String[] items = {};
 		}
 
 		/**
-		 * Works only after a create() call with a non-empty list; before that the static adapter
-		 * is null. It affects the most recently created list.
+		 * Works only after a create() call with a non-empty list; before that, and after that
+		 * dialog's window is detached, the static adapter is null. It affects the most recently
+		 * created or shown list.
 		 */
 		public void setindex(int index){
 			adapter.setisINDEX(index);
