@@ -43,6 +43,7 @@ public class SEDBActivityUtils {
         // opens version 1, and the default downgrade handling throws when the stored version is
         // higher.
         SQLiteDatabase dbName = helper.getReadableDatabase();  //帮助类生成数据库
+        dbName.close();  //关闭数据库
     }
 
     //插入数据
@@ -51,6 +52,7 @@ public class SEDBActivityUtils {
         // The duplicate check loads the whole table and compares names with an exact,
         // case-sensitive match.
         List<RecordData> data = testQuery(null);
+        exists = false;
         if (data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
                 if (data.get(i).name.equals(search)) {      //如果数据库中已存在就做标记，不再插入
