@@ -118,7 +118,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
                 }else {
 	                Log.e("TAG", "1111111111111111");
 	                holder.icon.setVisibility(View.GONE);
-	                holder.title.setVisibility(View.GONE);
+	                holder.title.setVisibility(View.VISIBLE);
 
                 }
 			// The image is requested in both modes, through the memory and disk caches set in
