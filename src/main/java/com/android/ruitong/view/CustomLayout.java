@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Flow layout: places children left to right and starts a new row once the running x offset
- * reaches the layout width.
+ * Flow layout: places children left to right and starts a new row once the next child would
+ * pass the layout width.
  */
 public class CustomLayout extends ViewGroup {
     private static final String TAG = "CustomLayout";
@@ -54,10 +54,10 @@ public class CustomLayout extends ViewGroup {
             int height = child.getMeasuredHeight();
             int childRight = 0;
             int childBottom = 0;
-            // The check uses where this child starts, not where it ends. With width 300 and
-            // 200-wide children, the second child spans 200–400, and only the third wraps back to
-            // x 0.
-            if (childLeft < this.getWidth()) {
+            // The check uses where this child ends. With width 300 and 200-wide children, the
+            // second child would span 200–400, so it wraps back to x 0. A child at the start of a
+            // row is always placed there.
+            if (childLeft == 0 || childLeft + width <= this.getWidth()) {
                 childRight = childLeft + width;
                 childBottom = childTop + height;
             } else {
