@@ -36,6 +36,7 @@ public class DatePickFragment extends Fragment implements View.OnClickListener {
     AbstractWheel yearWheel, monthWheel, dayWheel;
     NumberWheelAdapter yearAdapter, monthAdapter;
     DayWheelAdapter dayAdapter;
+    private boolean dismissReported;
 
     public static DatePickFragment getInstance(Activity context, int currentYear, int currentMouth, int currentDay, OptionListener listener) {
         InputMethodUtils.hide(context);
@@ -164,10 +165,15 @@ public class DatePickFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // onDismiss can also arrive from onClick before the pop, so the listener may see it twice
-        // for one close.
-        if (listener != null)
+        // onDismiss is skipped here when onClick already reported it before the pop.
+        if (listener != null && !dismissReported)
             listener.onDismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        listener = null;
     }
 
     private void dismissFragment() {
@@ -190,6 +196,7 @@ public class DatePickFragment extends Fragment implements View.OnClickListener {
                 break;
         }
         // OK and cancel both report onDismiss before the fragment is popped.
+        dismissReported = true;
         if (listener != null)
             listener.onDismiss();
         dismissFragment();
