@@ -93,6 +93,21 @@ public class XCFlowLayout extends ViewGroup {
     }
     
     @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+    
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return new MarginLayoutParams(p);
+    }
+    
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
+    
+    @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
     	// Cleared so that rows from earlier layout passes do not pile up.
     	mRows.clear();
