@@ -344,14 +344,17 @@ public class LogReporter {
 
                 case MSG_ERROR:
                     Bundle data = msg.getData();
+                    reporter.requests.remove(uploadId);
                     listener.onError(uploadId, data.getInt(KEY_ERR_CODE), data.getString(KEY_ERR_MSG));
                     break;
 
                 case MSG_COMPLETED:
+                    reporter.requests.remove(uploadId);
                     listener.onCompleted(uploadId);
                     break;
 
                 case MSG_CANCELLED:
+                    reporter.requests.remove(uploadId);
                     listener.onCancelled(uploadId);
                     break;
 
