@@ -474,6 +474,7 @@ public class BaseActivity extends Activity {
 	 */
 	@Override
 	protected void onDestroy() {
+		DismisLoading();
 		super.onDestroy();
 	}
 
