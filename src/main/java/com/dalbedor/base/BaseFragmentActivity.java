@@ -174,7 +174,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         //默认
         String message = getString(R.string.opt_exception_occurred);
         //判断异常是否为空
-        if (ex != null) {
+        if (ex != null && ex.getMessage() != null) {
             message = ex.getMessage();
         }
         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
@@ -483,6 +483,8 @@ public class BaseFragmentActivity extends FragmentActivity {
      */
     @Override
     protected void onDestroy() {
+        //清除超时任务并隐藏等待对话框
+        DismisLoading();
         super.onDestroy();
     }
 
