@@ -66,10 +66,18 @@ public class BaseGetImageFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		deleteFiles(needCrop);
 		//activity结束时直接结束图片处理的线程
 		if (loadTask != null && loadTask.getStatus() == MyAsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);
+		}
+		deleteFiles(needCrop);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (getActivity().isFinishing()) {
+			listener = null;
 		}
 	}
 
@@ -177,10 +185,15 @@ public class BaseGetImageFragment extends Fragment implements View.OnClickListen
 		try {
 			// The full image is decoded only to read its size. A 200x200 output is requested only
 			// when the source is larger, or when it cannot be opened.
-			Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
-			if(bitmap.getWidth()>200||bitmap.getHeight()>200){
-				intent.putExtra("outputX",200);
-				intent.putExtra("outputY",200);
+			InputStream in = getActivity().getContentResolver().openInputStream(uri);
+			try {
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				if(bitmap.getWidth()>200||bitmap.getHeight()>200){
+					intent.putExtra("outputX",200);
+					intent.putExtra("outputY",200);
+				}
+			} finally {
+				in.close();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -263,8 +276,11 @@ public class BaseGetImageFragment extends Fragment implements View.OnClickListen
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
+			return null;
 		} finally {
 			if (stream != null) {
 				try {
@@ -320,6 +336,7 @@ public class BaseGetImageFragment extends Fragment implements View.OnClickListen
 		 */
 		protected void handleCancelled(File file) {
 			super.onCancelled(file);
+			if (file != null) file.delete();
 			System.out.println("中断~~");
 		}
 
