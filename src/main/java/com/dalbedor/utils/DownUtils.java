@@ -1,5 +1,6 @@
 package com.dalbedor.utils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -100,7 +101,7 @@ public class DownUtils {
 	public class DownThread extends Thread {
 		private long startOffset;// 开始位置
 		private long blockSize;// 请求大小
-		public long length;// 已经下载完成的大小
+		public volatile long length;// 已经下载完成的大小
 		private RandomAccessFile file;// 保存文件的对象
 		private int connectTimeout;// 请求连接超时时间
 		private int readTimeout;// 读取超时时间
@@ -116,6 +117,7 @@ public class DownUtils {
 
 		@Override
 		public void run() {
+			InputStream inputStream = null;
 			try {
 				URL urlTemp = new URL(url);
 				HttpURLConnection httpURLConnection = (HttpURLConnection) urlTemp
@@ -133,12 +135,23 @@ public class DownUtils {
 
 				// No Range header is sent, so every thread receives the body from byte 0 and skips
 				// ahead to its block.
-				InputStream inputStream = httpURLConnection.getInputStream();
-				inputStream.skip(startOffset);
+				inputStream = httpURLConnection.getInputStream();
+				long skipped = 0;
+				while (skipped < startOffset) {
+					long s = inputStream.skip(startOffset - skipped);
+					if (s <= 0) {
+						if (inputStream.read() == -1) {
+							break;
+						}
+						s = 1;
+					}
+					skipped += s;
+				}
 				byte[] buffer = new byte[1024];
 				// 读数据的时候要控制住，不能把后面的数据读进来了
 				while (length < blockSize) {
-					int temp = inputStream.read(buffer);
+					int temp = inputStream.read(buffer, 0,
+							(int) Math.min(buffer.length, blockSize - length));
 					// 已到流末尾（最后一段不足 blockSize）
 					if (temp == -1) {
 						break;
@@ -151,6 +164,19 @@ public class DownUtils {
 				inputStream.close();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			} finally {
+				try {
+					file.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
