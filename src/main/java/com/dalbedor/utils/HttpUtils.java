@@ -2,6 +2,7 @@ package com.dalbedor.utils;
 
 import android.util.Log;
 
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
@@ -76,7 +77,8 @@ public class HttpUtils {
 			Map.Entry entry = (Map.Entry) entryObject;
 			Object key = entry.getKey();
 			Object value = entry.getValue();
-			String str = "&" + key + "=" + value;
+			String str = "&" + key + "="
+					+ URLEncoder.encode(String.valueOf(value), "utf-8");
 			paramterAppend += str;
 		}
 
