@@ -487,6 +487,12 @@ public class MainActivity extends SlidingFragmentActivity implements
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(WHAT_CHANGE_PAGE);
+		super.onDestroy();
+	}
+
 	private void initData() {
 		// 初始化头条数据
 
