@@ -50,8 +50,8 @@ public class CollectActivity extends Activity {
 	private LinearLayout ll_bottom_downsss;
 	private BitmapUtils bitmapUtils;
 	/**
-	 * isAction shows the checkboxes in edit mode. isXZ is the select-all state applied to every
-	 * row when the grid redraws.
+	 * isAction shows the checkboxes in edit mode. isXZ is the select-all state, which fills or
+	 * empties the checked rows.
 	 */
 	private boolean isAction =false;
 	List<HomeMusic.Data> data;
@@ -166,6 +166,11 @@ public class CollectActivity extends Activity {
 						// 结果===responseInfo.result
 						if (!responseInfo.result.toString().equals("[]")) {
 							processData(responseInfo.result);
+						} else {
+							data = new ArrayList<>();
+							if (adapters != null) {
+								adapters.notifyDataSetChanged();
+							}
 						}
 					}
 					@Override
@@ -252,12 +257,9 @@ public class CollectActivity extends Activity {
 			bitmapUtils.display(hodler.iv_mgvhomehot,data.get(position).img);
 			hodler.tv_mgvhomehot.setText(data.get(position).name);
 
-			// Every redraw sets the checkbox to the select-all state.
-			if (isXZ){
-				hodler.iv_shoucang_collect.setChecked(isXZ);
-			}else if (!isXZ) {
-				hodler.iv_shoucang_collect.setChecked(isXZ);
-			}
+			// Every redraw sets the checkbox from the checked rows.
+			hodler.iv_shoucang_collect.setOnCheckedChangeListener(null);
+			hodler.iv_shoucang_collect.setChecked(map.containsKey(position+""));
 
 			if (isAction){
 				hodler.iv_shoucang_collect.setVisibility(View.VISIBLE);
@@ -299,6 +301,7 @@ public class CollectActivity extends Activity {
 						for (String mediaId : map.values()) {
 							getNetDatas(mediaId);
 						}
+						map.clear();
 						getNetData("");
 					}
 					break;
@@ -329,18 +332,22 @@ public class CollectActivity extends Activity {
 						}
 					break;
 				case R.id.tv_check_all_coll:
-					// Select-all toggles by label text. isXZ reaches the checkboxes when the rows
-					// are redrawn.
+					// Select-all toggles by label text. It fills or empties the checked rows, which
+					// reach the checkboxes when the rows are redrawn.
 					if (tv_check_all_coll.getText().equals("全部选择")) {
 						isXZ=true;
 						tv_check_all_coll.setText("全部取消");
 						if (adapters != null) {
+							for (int i = 0; i < data.size(); i++) {
+								map.put(i+"", data.get(i).id);
+							}
 							adapters.notifyDataSetChanged();
 						}
 
 					} else if (tv_check_all_coll.getText().equals("全部取消")) {
 						isXZ=false;
 						tv_check_all_coll.setText("全部选择");
+						map.clear();
 						if (adapters != null) {
 							adapters.notifyDataSetChanged();
 						}
