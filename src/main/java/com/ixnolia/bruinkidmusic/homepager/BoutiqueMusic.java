@@ -94,7 +94,7 @@ public class BoutiqueMusic extends BasePager {
 		// assigned.
 		mLvBoutMusic.setAdapter(new MyListAdapter());
 		mLvBoutMusic.setOnItemClickListener(new MyListListener());
-		Log.e("TAG", "儿歌专辑列表图片"+data.get(0).img);
+		if (!data.isEmpty()) Log.e("TAG", "儿歌专辑列表图片"+data.get(0).img);
 	}
 	/**
 	 * listview adapter data
