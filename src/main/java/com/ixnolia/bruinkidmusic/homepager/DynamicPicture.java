@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -73,7 +74,7 @@ public class DynamicPicture extends BasePager implements AdapterView.OnItemClick
 
 	private void getDataNet() {
 		HttpUtils httpUtils = new HttpUtils();
-		// If this request fails, nothing happens, and neither grid gets an adapter.
+		// If this request fails, the error is logged, and neither grid gets an adapter.
 		httpUtils.send(
 				HttpRequest.HttpMethod.POST,
 				"http://api.example/app/api/huiben_list",
@@ -87,6 +88,7 @@ public class DynamicPicture extends BasePager implements AdapterView.OnItemClick
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Log.e("DynamicPicture", "huiben_list request failed: " + msg, error);
 					}
 				});
 	}
