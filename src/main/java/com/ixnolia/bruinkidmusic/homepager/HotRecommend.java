@@ -161,7 +161,9 @@ public class HotRecommend extends BasePager {
 	protected void processDataM(String json, String url) {
 		JsonAnalysisMusic js = new JsonAnalysisMusic();
 		dataM = js.getRecommendData(json);
-		Log.e("TAG", "热门专辑推荐图片"+dataM.get(0).img);
+		if (!dataM.isEmpty()) {
+			Log.e("TAG", "热门专辑推荐图片"+dataM.get(0).img);
+		}
         mGvHomeMusic.setAdapter(new HotRecommendGridAdapter(activity,dataM));
 	}
 
@@ -173,7 +175,9 @@ public class HotRecommend extends BasePager {
 	protected void processData(String json, String url) {
 		JsonAnalysisMusic js = new JsonAnalysisMusic();
 		dataR = js.getRecommendData(json);
-		Log.e("TAG", "热门儿歌图片111111111111111"+dataR.get(0).img);
+		if (!dataR.isEmpty()) {
+			Log.e("TAG", "热门儿歌图片111111111111111"+dataR.get(0).img);
+		}
         mGvHomeHot.setAdapter(new HotRecommendGridAdapter(activity,dataR));
 	}
 
