@@ -595,7 +595,8 @@ public class Baobeixinxi extends Activity {
             public void onClick(View v) {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("userid", Baobeixinxi.this.id);
-                params.addBodyParameter("nickname", editext.getText().toString());
+                final String nc = editext.getText().toString();
+                params.addBodyParameter("nickname", nc);
                 HttpUtils Utils = new HttpUtils();
                 Utils.send(HttpRequest.HttpMethod.POST, ConstantUtils.bianji, params, new RequestCallBack<String>() {
                     @Override
@@ -612,12 +613,11 @@ public class Baobeixinxi extends Activity {
                             SharedPreferences sp = Baobeixinxi.this.getSharedPreferences("user", 0);
                             SharedPreferences.Editor editor = sp.edit();
                             editor.remove("nickname");
-                            // The field is read again at reply time, so text typed after sending
-                            // is what gets saved and shown. The dialog closes on any server reply
-                            // but stays open on a network failure.
-                            editor.putString("nickname", editext.getText().toString());
+                            // The name that was sent is what gets saved and shown. The dialog
+                            // closes on any server reply but stays open on a network failure.
+                            editor.putString("nickname", nc);
                             editor.commit();
-                            Baobeixinxi.this.bb_nc.setText(editext.getText().toString());
+                            Baobeixinxi.this.bb_nc.setText(nc);
                             dialog.cancel();
                             return;
                         }
@@ -658,7 +658,9 @@ public class Baobeixinxi extends Activity {
             case 1:
                 // The camera was told to write to tempFile, so the shot is read from there rather
                 // than from data, which can be null for this request.
-                startPhotoZoom(Uri.fromFile(this.tempFile), 300);
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoom(Uri.fromFile(this.tempFile), 300);
+                }
                 break;
             case 2:
                 if (data != null) {
