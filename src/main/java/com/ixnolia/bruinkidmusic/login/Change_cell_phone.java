@@ -118,8 +118,8 @@ public class Change_cell_phone extends Activity {
 							//转换Json格式数据
 							Map<String, Object> data = gson.fromJson(responseInfo.result, type);
 							System.out.println("111"+data);
-							Toast.makeText(context, data.get("msg").toString(), 0).show();
 							if("修改成功".equals(data.get("msg").toString())){
+								Toast.makeText(context, data.get("msg").toString(), 0).show();
 								SharedPreferences sp=getSharedPreferences("user", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor=sp.edit();
 								// commit writes synchronously, so the new number is on disk before
@@ -136,6 +136,7 @@ public class Change_cell_phone extends Activity {
 						}
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							Toast.makeText(context, "网络连接失败，请稍后重试", 0).show();
 						}
 					});
 	}
@@ -166,6 +167,7 @@ public class Change_cell_phone extends Activity {
 		}else{
 			// The countdown starts as soon as the request is sent, whatever the server later
 			// answers.
+			gg_hq.setEnabled(false);
 			new Thread(new ClassCut()).start();
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("mobile", gg_sj.getText().toString());
@@ -185,6 +187,7 @@ public class Change_cell_phone extends Activity {
 						}
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							Toast.makeText(context, "验证码发送失败，请稍后重试", 0).show();
 						}
 					});
 		}
