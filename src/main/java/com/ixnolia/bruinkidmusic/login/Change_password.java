@@ -118,18 +118,20 @@ private void queding() {
 							//转换Json格式数据
 							Map<String, Object> data = gson.fromJson(responseInfo.result, type);
 							System.out.println("111"+data);
+							Object msg = data == null ? null : data.get("msg");
 							// Only the exact message "修改成功" counts as success; the login screen is
 							// then opened, and this activity stays on the back stack.
-							if ("修改成功".equals(data.get("msg"))) {
+							if ("修改成功".equals(msg)) {
 								Toast.makeText(context, "修改成功，请重新登录", 0).show();
 								Intent intent=new Intent(Change_password.this,LogInActivity.class);
 								startActivity(intent);
 							}else{
-								Toast.makeText(context, data.get("msg").toString(), 0).show();
+								Toast.makeText(context, msg == null ? "修改失败" : msg.toString(), 0).show();
 							}
 						}
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							Toast.makeText(context, "修改失败，请检查网络", 0).show();
 							
 						}
 					});
