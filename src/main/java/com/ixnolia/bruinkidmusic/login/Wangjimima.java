@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.android.ruitong.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -111,6 +112,8 @@ public class Wangjimima extends Activity {
 			Toast.makeText(context, "请输入正确的手机号11", Toast.LENGTH_SHORT).show();
 		}
 		else {
+			wj_ma.setEnabled(false);
+			i=60;
 			new Thread(new ClassCut()).start();
 			new Thread(){
 				@Override
@@ -130,7 +133,6 @@ public class Wangjimima extends Activity {
 
 			String data = msg.getData().getString("data");
 			System.out.println("1111"+data);	
-			Toast.makeText(context,data,Toast.LENGTH_SHORT).show();
 			if ("修改成功".equals(data)) {
 				Toast.makeText(context,"修改成功，请登录",Toast.LENGTH_SHORT).show();
 				Intent in=new Intent(Wangjimima.this,login.class);
@@ -170,7 +172,7 @@ public class Wangjimima extends Activity {
 			Toast.makeText(context, "请输入密码", Toast.LENGTH_SHORT).show();
 
 		}
-		else if (6 > wj_xin.getText().length() ) {
+		else if (6 > wj_xin.getText().toString().trim().length() ) {
 			Toast.makeText(context, "密码长度不得少于六位", Toast.LENGTH_SHORT).show();
 
 		}
@@ -191,7 +193,7 @@ public class Wangjimima extends Activity {
 					bundle.putString("data", data);
 					Message message = Message.obtain();
 					message.setData(bundle);
-					handler1.sendMessage(message);
+					handler.sendMessage(message);
 				}
 
 			}.start();	
@@ -226,7 +228,7 @@ public class Wangjimima extends Activity {
 		// 请求失败时没有响应
 		if (res == null) {
 			client.getConnectionManager().shutdown();
-			return "";
+			return "网络连接失败，请稍后重试";
 		}
 		HttpEntity m = res.getEntity();
 		String result = "";
@@ -234,7 +236,9 @@ public class Wangjimima extends Activity {
 			Gson gson = new Gson();
 			Map<String,Object> data = gson.fromJson(EntityUtils.toString(m,"utf-8"), new TypeToken<Map<String,Object>>(){}.getType());
 			System.out.println(data);
-			result = (String) data.get("msg");
+			result = data == null ? "" : (String) data.get("msg");
+		} catch (JsonParseException e) {
+			e.printStackTrace();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -278,7 +282,7 @@ public class Wangjimima extends Activity {
 		// 请求失败时没有响应
 		if (res == null) {
 			client.getConnectionManager().shutdown();
-			return "";
+			return "网络连接失败，请稍后重试";
 		}
 		HttpEntity m = res.getEntity();
 		String result = "";
@@ -286,7 +290,9 @@ public class Wangjimima extends Activity {
 			Gson gson = new Gson();
 			Map<String,Object> data = gson.fromJson(EntityUtils.toString(m,"utf-8"), new TypeToken<Map<String,Object>>(){}.getType());
 			System.out.println(data);
-			result = (String) data.get("msg");
+			result = data == null ? "" : (String) data.get("msg");
+		} catch (JsonParseException e) {
+			e.printStackTrace();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -297,7 +303,7 @@ public class Wangjimima extends Activity {
 		return result;
 	}
 	/** 设置获取验证码倒计时*/
-	int i=60;
+	volatile int i=60;
 	Handler handler1 = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 
@@ -314,11 +320,12 @@ public class Wangjimima extends Activity {
 
 			while (i > 0) {
 				i--;
+				final int left = i;
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						wj_ma.setEnabled(false);
-						wj_ma.setText(i+"s");
+						wj_ma.setText(left+"s");
 
 					}
 				});
