@@ -106,6 +106,7 @@ public class Yijian extends Activity {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					Toast.makeText(context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 					
 				}
 			});
