@@ -63,6 +63,7 @@ public class MusicDetails extends Activity implements AdapterView.OnItemClickLis
 	private String page;
 	private ImageView iv_detail_img;
 	private List<String> count;
+	private int arrivedPage = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,8 +116,8 @@ public class MusicDetails extends Activity implements AdapterView.OnItemClickLis
 		count = new ArrayList<String>();
 		Log.e("TAG", "A**********************" + id);
 		// The "page" extra is the total song count and must be a decimal integer string, or
-		// parseInt throws NumberFormatException. Totals above 120 match no branch below, so no tab
-		// label is added.
+		// parseInt throws NumberFormatException. Totals above 120 get one tab per further block
+		// of 30 songs.
 		int con = Integer.parseInt(page);
 		TvGetback.setText(name);
 		mTvJianJie.setText(jianjie);
@@ -144,6 +145,10 @@ public class MusicDetails extends Activity implements AdapterView.OnItemClickLis
 			count.add("31-60");
 			count.add("61-90");
 			count.add("91-" + con);
+		} else {
+			for (int i = 0; i * 30 < con; i++) {
+				count.add((i * 30 + 1) + "-" + Math.min(i * 30 + 30, con));
+			}
 		}
 		// The tab adapter reads count directly, so every label must be added before this point.
 		adapter = new MAdapter();
@@ -169,6 +174,7 @@ public class MusicDetails extends Activity implements AdapterView.OnItemClickLis
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// A literal "[]" body is an empty song list and adds no pager page.
 						if (!responseInfo.result.toString().equals("[]")) {
+							arrivedPage = Integer.parseInt(counts);
 							processData(responseInfo.result);
 						}
 					}
@@ -176,21 +182,28 @@ public class MusicDetails extends Activity implements AdapterView.OnItemClickLis
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("TAG", "歌列表联网失败，没有获得数据：");
+						arrivedPage = Integer.parseInt(counts);
+						processData(null);
 					}
 				});
 	}
 
 	protected void processData(String json) {
 		JsonAnalysisMusic js = new JsonAnalysisMusic();
-		data = js.getRecommendData(json);
+		data = json == null ? new ArrayList<HomeMusic.Data>() : js.getRecommendData(json);
 		// Each response gets its own inflated grid, and that grid's click listener holds only that
 		// page's list. A tapped position therefore indexes within its own page.
 		GvMusicDeta = (GridView) View.inflate(getApplicationContext(), R.layout.gv_music, null);
 		GvMusicDeta.setOnItemClickListener(new MyOnItemClickListener(data));
 		MyAdapter myAdapter = new MyAdapter(data,MusicDetails.this);
 		GvMusicDeta.setAdapter(myAdapter);
-		// Pages are appended in the order the responses arrive, not in page-number order.
-		dataGrid.add(GvMusicDeta);
+		// Pages are kept in page-number order, whatever order the responses arrive in.
+		GvMusicDeta.setTag(arrivedPage);
+		int at = dataGrid.size();
+		while (at > 0 && (Integer) dataGrid.get(at - 1).getTag() > arrivedPage) {
+			at--;
+		}
+		dataGrid.add(at, GvMusicDeta);
 		// the remaining pages are requested only once, after the first page has arrived
 		if (dataGrid.size() == 1 && count.size() == 2) {
 			getNetData("2");
@@ -203,6 +216,11 @@ public class MusicDetails extends Activity implements AdapterView.OnItemClickLis
 			getNetData("2");
 			getNetData("3");
 			getNetData("4");
+		}
+		if (dataGrid.size() == 1 && count.size() > 4) {
+			for (int p = 2; p <= count.size(); p++) {
+				getNetData(String.valueOf(p));
+			}
 		}
 		// The pager adapter is set once every tab has a grid. With a single tab this happens on
 		// the first response.
