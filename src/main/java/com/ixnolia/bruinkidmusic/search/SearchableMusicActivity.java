@@ -2,6 +2,7 @@ package com.ixnolia.bruinkidmusic.search;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -308,6 +309,7 @@ public class SearchableMusicActivity extends Activity {
                 hodler = new ViewHodler();
                 hodler.tv_mgvhomehot = (TextView) convertView.findViewById(R.id.tv_ser);
                 hodler.tv = (TextView) convertView.findViewById(R.id.tv_search);
+                hodler.tvBackground = hodler.tv.getBackground();
                 convertView.setTag(hodler);
             } else {
                 hodler = (ViewHodler) convertView.getTag();
@@ -337,14 +339,12 @@ public class SearchableMusicActivity extends Activity {
             // the background from the item layout.
             if (position == 1) {
                 hodler.tv.setBackgroundResource(R.drawable.round_lv_shape01);
-            }
-
-            if (position == 2) {
+            } else if (position == 2) {
                 hodler.tv.setBackgroundResource(R.drawable.round_lv_shape02);
-            }
-
-            if (position == 3) {
+            } else if (position == 3) {
                 hodler.tv.setBackgroundResource(R.drawable.round_lv_shape03);
+            } else {
+                hodler.tv.setBackgroundDrawable(hodler.tvBackground);
             }
             return convertView;
         }
@@ -354,6 +354,7 @@ public class SearchableMusicActivity extends Activity {
         ImageView iv_mgvhomehot;
         TextView tv_mgvhomehot;
         TextView tv;
+        Drawable tvBackground;
     }
 
 }
