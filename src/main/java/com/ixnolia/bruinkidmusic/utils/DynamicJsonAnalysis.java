@@ -43,6 +43,7 @@ public class DynamicJsonAnalysis {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.e("TAG", "出异常了");
+			dataListR = new ArrayList<MusicPicture.Data>();
 		}
 
 		return dataListR;
