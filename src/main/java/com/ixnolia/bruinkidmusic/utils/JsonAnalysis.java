@@ -42,6 +42,7 @@ public class JsonAnalysis {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.e("TAG", "出异常了");
+			dataListR = new ArrayList<HomeRecommend.Data>();
 		}
 
 		return dataListR;
@@ -73,6 +74,7 @@ public class JsonAnalysis {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.e("TAG", "出异常了");
+			dataListS = new ArrayList<Special.Data>();
 		}
 
 		return dataListS;
