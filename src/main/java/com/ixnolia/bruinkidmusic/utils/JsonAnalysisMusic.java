@@ -45,6 +45,7 @@ public class JsonAnalysisMusic {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.e("TAG", "出异常了");
+			dataListR = new ArrayList<HomeMusic.Data>();
 		}
 
 		return dataListR;
