@@ -35,7 +35,7 @@ public class SEDBActivityUtils {
 	 */
 	public void testUpdateDB(View v, int veson) {
 		SEDBHelper dbHelper = new SEDBHelper(context, veson);
-		dbHelper.getReadableDatabase();
+		dbHelper.getReadableDatabase().close();
 	}
 
 	/**
