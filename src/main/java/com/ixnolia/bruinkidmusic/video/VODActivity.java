@@ -141,7 +141,7 @@ public class VODActivity extends Activity implements OnPlayStateListener {
 
 					seekbar_video.setProgress((int) currentPosition);
 					long buffer = player.getBufferPercentage();
-					seekbar_video.setSecondaryProgress((int) buffer);// 设置第二重进度
+					seekbar_video.setSecondaryProgress((int) (duration * buffer / 100));// 设置第二重进度
 																		// 缓冲的总进度
 
 					full_play_time.setText(util
@@ -175,7 +175,7 @@ public class VODActivity extends Activity implements OnPlayStateListener {
 				hideMediaController();
 				break;
 
-			// arg1 carries the list index to play. myPosition is not changed here or in startMsg.
+			// arg1 carries the list index to play. startMsg sets myPosition to it.
 			case REFRESH:
 				handler.removeMessages(REFRESH);
 				int i = msg.arg1;
@@ -277,7 +277,7 @@ public class VODActivity extends Activity implements OnPlayStateListener {
 		Log.e("AC", "onCreate");
 		loadDataFromIntent();
 
-		isPanoVideo = mBundle.getBoolean("pano");
+		isPanoVideo = mBundle != null && mBundle.getBoolean("pano");
 		if (isPanoVideo) {
 		}
 
@@ -349,8 +349,8 @@ public class VODActivity extends Activity implements OnPlayStateListener {
 	 * screen opens.
 	 */
 	private void myNext() {
-		iv_circulateplay.setVisibility(View.GONE);
-		iv_odd.setVisibility(View.VISIBLE);
+		iv_circulateplay.setVisibility(View.VISIBLE);
+		iv_odd.setVisibility(View.GONE);
 		iv_suiji.setVisibility(View.GONE);
 		CacheUtils.setString(getApplicationContext(), "pattern",
 				"circulateplay");
@@ -550,12 +550,15 @@ public class VODActivity extends Activity implements OnPlayStateListener {
 	protected void onDestroy() {
 		Log.e("MAC", "onDestroy");
 		handler.removeMessages(PROGRESS);
+		handler.removeMessages(PROGRESSLOCK);
 
 		// Set before super.onDestroy, so a tick already queued does nothing when it runs.
 		isDestroy = true;
 		super.onDestroy();
 		if (playContext != null)
 			playContext.destory();
+		if (mDownloadCenter != null)
+			mDownloadCenter.unregisterDownloadObserver(observer);
 	}
 
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -741,6 +744,7 @@ public class VODActivity extends Activity implements OnPlayStateListener {
 							0).show();
 					player.pause();
 					mBtnStartplay.setImageResource(R.drawable.video_paly); // 修改图片
+					isPlayer = true;
 				}
 			}
 			if (CacheUtils.getBoolean(getApplicationContext(), "state1")) {
@@ -771,7 +775,9 @@ public class VODActivity extends Activity implements OnPlayStateListener {
 			String str_erCode;
 
 			str_erCode = bundle.getString("erCode");
-			erCode = Integer.valueOf(str_erCode).intValue();
+			if (str_erCode != null) {
+				erCode = Integer.valueOf(str_erCode).intValue();
+			}
 
 			break;
 		}
@@ -808,6 +814,7 @@ public class VODActivity extends Activity implements OnPlayStateListener {
 	float mOldX, mOldY;
 	private float randTouch;
 	private int mVol;
+	private int mBrightness;
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -823,6 +830,7 @@ public class VODActivity extends Activity implements OnPlayStateListener {
 			randTouch = Math.min(screenHeight, screenWidth);
 			// 得到当前音量
 			mVol = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+			mBrightness = getScreenBrightness();
 
 			// 移除隐藏 控制面板的事件
 			handler.removeMessages(HIDE_MEDIACONTROLLER);
@@ -870,7 +878,7 @@ public class VODActivity extends Activity implements OnPlayStateListener {
 				// adds 127.5.
 				float volumeDelta = 255 * volumePersent;
 
-				int brightness = getScreenBrightness();
+				int brightness = mBrightness;
 				int temp = (int) Math.min(
 						Math.max(brightness + volumeDelta, 0), 255);
 				if(volumeDelta!=0){
@@ -892,8 +900,8 @@ public class VODActivity extends Activity implements OnPlayStateListener {
 	public void updataVolume(int index) {
 		// 设置当前设置的音量
 		am.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
-		// The label divides by 15, not maxVolume: index 9 shows "%60".
-		double a = (index / 15.0) * 100;
+		// The label divides by maxVolume: index 9 of 15 shows "%60".
+		double a = (index * 100.0) / maxVolume;
 		int c = (int) a;
 		Log.e("MVOL", "%"+c);
 		tv_myVolume.setText("%"+c);
@@ -902,6 +910,7 @@ public class VODActivity extends Activity implements OnPlayStateListener {
 	public static final String DATA = "data";
 
 	protected void startMsg(int i) {
+		myPosition = i;
 		Toast.makeText(VODActivity.this, "播放下一个视频", 0).show();
 		progressBar1.setVisibility(View.VISIBLE);
 		anim.start();
@@ -1072,9 +1081,9 @@ public class VODActivity extends Activity implements OnPlayStateListener {
 				if (CacheUtils.getBoolean(getApplicationContext(), "login")) {
 					LeDownloadInfo info = new LeDownloadInfo();
 					info.setUu(ConstantUtils.UUID);
-					// The download uses the intent's "VUID", not data[myPosition].uid. Only the
-					// extra strings come from the current list item.
-					info.setVu(getIntent().getStringExtra("VUID"));
+					// The download uses data[myPosition].uid, and the extra strings also come
+					// from the current list item.
+					info.setVu(data.get(myPosition).uid);
 					info.setString1(data.get(myPosition).img);
 					info.setString2(data.get(myPosition).count);
 					info.setString3(data.get(myPosition).id);
@@ -1210,12 +1219,11 @@ public class VODActivity extends Activity implements OnPlayStateListener {
 	 * 保存当前的屏幕亮度值，并使之生效
 	 */
 	private void saveScreenBrightness(int paramInt) {
-		// Any exception from the system settings write skips both the window brightness change and
-		// the label update.
+		// Any exception from the system settings write skips the label update.
 		try {
+			setScreenBrightness(paramInt);
 			Settings.System.putInt(getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS, paramInt);
-			setScreenBrightness(paramInt);
 			// Label percentage of 255: 128 shows "%50".
 			double a = (paramInt/255.0) * 100;
 			int c = (int) a;
