@@ -85,16 +85,24 @@ public class LeLog {
      */
     public static String readFileSdcardFile(String fileName) throws IOException {
         String res = "";
+        FileInputStream fin = null;
         try {
-            FileInputStream fin = new FileInputStream(fileName);
+            fin = new FileInputStream(fileName);
             //获取文件长度
             int length = fin.available();
             byte[] buffer = new byte[length];
             fin.read(buffer);
             res = EncodingUtils.getString(buffer, "UTF-8");
-            fin.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fin != null) {
+                try {
+                    fin.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         StringBuilder mBuilder = new StringBuilder("");
         mBuilder.append("===============================================================\n");
@@ -117,6 +125,8 @@ public class LeLog {
         mBuilder.append("设备名称:" + DataUtils.getDeviceName()).append("\n");
         mBuilder.append("设备品牌:" + DataUtils.getBrandName()).append("\n");
         mBuilder.append("android版本:" + Build.VERSION.SDK_INT).append("\n");
+        Process process = null;
+        BufferedReader reader = null;
         try {
             ArrayList<String> commandLine = new ArrayList<String>();
             commandLine.add("logcat");// 系统命令
@@ -129,9 +139,9 @@ public class LeLog {
             commandLine.add("LECMediaPlayer");
             commandLine.add("LetvPlayer.java");
             commandLine.add("LecPlayerPlus.java");
-            Process process = Runtime.getRuntime().exec(
+            process = Runtime.getRuntime().exec(
                     commandLine.toArray(new String[commandLine.size()]));
-            BufferedReader reader = new BufferedReader(new InputStreamReader(
+            reader = new BufferedReader(new InputStreamReader(
                     process.getInputStream()), 20480);
             String line = "";
             while ((line = reader.readLine()) != null) {
@@ -141,6 +151,17 @@ public class LeLog {
             mBuilder.append("===============================================================\n");
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return mBuilder.toString();
     }
@@ -250,7 +271,7 @@ public class LeLog {
     }
 
     public static void i(String tag, String msg) {
-        logDebugTo(LeLogMode.KLogConsoleOnly, tag, msg);
+        logInfoTo(LeLogMode.KLogConsoleOnly, tag, msg);
     }
 
     public static void iPrint(String tag, String msg) {
