@@ -184,7 +184,7 @@ public class GestureControl implements View.OnTouchListener {
                             // percent. 128 becomes 128 * 100 / 255 = 50.
                             startLevel = (getScreenBrightness((Activity) mContext)) * 100 / 255;
                             brightnessPopWindow.setProgress(startLevel);
-                            setScreenBrightness((Activity) mContext, startLevel);
+                            setScreenBrightness((Activity) mContext, startLevel * 255 / 100);
                         }
                         //上滑distanceY>0  下滑distanceY<0
                         int brightness = startLevel + percent;
