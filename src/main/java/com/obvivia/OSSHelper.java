@@ -136,6 +136,15 @@ public class OSSHelper {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					if (activity instanceof ossUpLoadInterface) {
+						((ossUpLoadInterface) activity).onUploadFailure();
+					}
+				}
+			});
 		}
 	}
 
