@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: SMS-code login with the new-user steps, password login, register, reset. */
+/** SMS-code login with the new-user steps, password login, register, reset. */
 @RunWith(AppTestRunner.class)
 public class AccountsTest {
     private static final String PHONE = "13800138000";

@@ -58,7 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the home tab, the media lists, the songs tab and the stories tab, from MainActivity. */
+/** The home tab, the media lists, the songs tab and the stories tab, from MainActivity. */
 @RunWith(AppTestRunner.class)
 public class HomeTest {
     private StubServer server;
@@ -68,7 +68,7 @@ public class HomeTest {
         server = TestSupport.server();
     }
 
-    // ---- job 2: home tab
+    // ---- home tab
 
     @Test
     public void homeTabShowsTheHomePageAndRefreshes() throws Exception {
@@ -151,7 +151,7 @@ public class HomeTest {
         assertEquals("数鸭子", playing(data).gettitle());
     }
 
-    // ---- job 3: media lists
+    // ---- media lists
 
     @Test
     public void moreAndAlbumCellsOpenMediaListsAndFolders() {
@@ -190,7 +190,7 @@ public class HomeTest {
         assertEquals("1", server.last("indexmedia_album").params.get("id"));
     }
 
-    // ---- job 4: songs tab
+    // ---- songs tab
 
     @Test
     public void songsTabOpensAnAlbumAndPlays() {
@@ -254,7 +254,7 @@ public class HomeTest {
         assertEquals("1", sub.getStringExtra("type"));
     }
 
-    // ---- job 5: stories tab
+    // ---- stories tab
 
     @Test
     public void storiesTabPlaysFavouritesAndDownloads() throws Exception {

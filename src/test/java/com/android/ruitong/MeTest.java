@@ -55,7 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 11 and 12: the me tab, the screens it opens and the settings. */
+/** The me tab, the screens it opens and the settings. */
 @RunWith(AppTestRunner.class)
 public class MeTest {
     static final String PHONE = "13800000005";

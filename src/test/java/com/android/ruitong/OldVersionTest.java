@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The older version's built screens (job 17), started with their extras against the old API. */
+/** The older version's built screens, started with their extras against the old API. */
 @RunWith(AppTestRunner.class)
 public class OldVersionTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5 and job 1: the start, the video player, the audio player and the floating play button. */
+/** The start, the video player, the audio player and the floating play button. */
 @RunWith(AppTestRunner.class)
 public class PlayerTest {
     private StubServer server;
@@ -60,7 +60,7 @@ public class PlayerTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    // ---- job 1: the start
+    // ---- the start
 
     @Test
     public void splashShowsTheGuideOnceThenTheMainScreen() {
@@ -121,7 +121,7 @@ public class PlayerTest {
         }
     }
 
-    // ---- job 7: the floating play button and the audio player
+    // ---- the floating play button and the audio player
 
     @Test
     public void playButtonFetchesARandomListThenReplaysTheQueue() {
@@ -150,7 +150,7 @@ public class PlayerTest {
         assertEquals(1, count(server, "randomlist"));
     }
 
-    // ---- job 6: the video player
+    // ---- the video player
 
     @Test
     public void videoFromAListPlaysNextPreviousPickedAndAutoNext() {

@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** The screens and fragments nothing in the app starts or hosts (job 17), started with the extras they read. */
+/** The screens and fragments nothing in the app starts or hosts, started with the extras they read. */
 @RunWith(AppTestRunner.class)
 public class RestTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: search from the home tab, hot words, results, the search history. */
+/** Search from the home tab, hot words, results, the search history. */
 @RunWith(AppTestRunner.class)
 public class SearchTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: daily sign-in, the month calendar, the coin log and the exchange records. */
+/** Daily sign-in, the month calendar, the coin log and the exchange records. */
 @RunWith(AppTestRunner.class)
 public class SignTest {
     StubServer server;

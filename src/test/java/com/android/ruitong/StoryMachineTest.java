@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 16: the Bluetooth story machine (the device stand-in in stubs/java/com/actions). */
+/** The Bluetooth story machine (the device stand-in in stubs/java/com/actions). */
 @RunWith(AppTestRunner.class)
 public class StoryMachineTest {
 
