@@ -43,14 +43,14 @@ public class AlbumDetileListActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_album_list);
-		// Must run before initTopBarListeners, which reads songList and albumId.
-		createMessageHandler();
-		initTopBar();
-		initTopBarListeners();
+		// Must run before showAlbumInfo, which reads songList and albumId.
+		readAlbumExtra();
+		initViews();
+		showAlbumInfo();
 		setClickListeners();
 	}
 
-	private void createMessageHandler() {
+	private void readAlbumExtra() {
 
 		Bundle bundle = (Bundle) getIntent().getExtras();
 		try {
@@ -66,7 +66,7 @@ public class AlbumDetileListActivity extends BaseActivity{
 			ToastUtils.show(this, "页面错误，请返回重试");
 		}
 	}
-	private void initTopBar() {
+	private void initViews() {
 		gridView = (GridView) findViewById(R.id.lv_details);
 		coverImage = (ImageView) findViewById(R.id.item_album_list_img_detail);
 		buyIcon = (ImageView) findViewById(R.id.item_album_list_goumai_detail);
@@ -78,7 +78,7 @@ public class AlbumDetileListActivity extends BaseActivity{
 	}
 
 	
-	private void initTopBarListeners() {
+	private void showAlbumInfo() {
 		setTopTitle(albumTitle);
 		 mediaList = new ArrayList<Hotdata2>();
 		adapter = new MYMedialistBeanAdapter(AlbumDetileListActivity.this,

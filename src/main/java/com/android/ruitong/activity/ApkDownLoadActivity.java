@@ -65,7 +65,7 @@ public class ApkDownLoadActivity extends BaseFragmentActivity  implements TwoBra
 				finish();
 			}
 		});
-		createMessageHandler();
+		loadApkList();
 		Res.getInstance(ApkDownLoadActivity.this);
 
     }
@@ -85,7 +85,7 @@ public class ApkDownLoadActivity extends BaseFragmentActivity  implements TwoBra
 	 * 在后台线程加载应用列表
 	 */
 
-	private void createMessageHandler() {
+	private void loadApkList() {
 
 		// Progress is shown before the thread starts. The finally block dismisses it whether the
 		// load succeeds or fails.

@@ -47,8 +47,8 @@ public class BabyInfoActivity extends BaseActivity implements OnClickListener {
     private String birthdayText;
 
     /**
-     * The order matters. Views are bound first, because initTopBar writes into them and
-     * initTopBarListeners attaches listeners to them.
+     * The order matters. Views are bound first, because showBabyInfo writes into them and
+     * bindListeners attaches listeners to them.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,12 +56,12 @@ public class BabyInfoActivity extends BaseActivity implements OnClickListener {
         setContentView(R.layout.activity_change_baby_info);
         setTopTitle("宝宝信息");
         setRightText("保存");
-        createMessageHandler();
-        initTopBar();
-        initTopBarListeners();
+        initViews();
+        showBabyInfo();
+        bindListeners();
     }
 
-    private void createMessageHandler() {
+    private void initViews() {
         birthdayTv = (TextView) findViewById(R.id.set_baby_info_birthday_tv);
         birthdayAlert = (LinearLayout) findViewById(R.id.set_baby_info_birthday_alert);
         birthdayCancelTv = (TextView) findViewById(R.id.set_baby_info_birthday_cancel);
@@ -77,7 +77,7 @@ public class BabyInfoActivity extends BaseActivity implements OnClickListener {
         sexCancelTv = (TextView) findViewById(R.id.set_baby_info_sex_cancel);
     }
 
-    private void initTopBar() {
+    private void showBabyInfo() {
         Intent intent = getIntent();
         if (intent.hasExtra("babyinfo")) {
             babyInfo = (BabyInfo) intent.getSerializableExtra("babyinfo");
@@ -99,7 +99,7 @@ public class BabyInfoActivity extends BaseActivity implements OnClickListener {
         }
     }
 
-    private void initTopBarListeners() {
+    private void bindListeners() {
         sexLayout.setOnClickListener(this);
         birthdayLayout.setOnClickListener(this);
         sexMaleTv.setOnClickListener(this);

@@ -35,7 +35,7 @@ public class FeedbackActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.actvity_feedback);
-		createMessageHandler();
+		initViews();
 		initTopBar();
 		
 	}
@@ -43,7 +43,7 @@ public class FeedbackActivity extends BaseActivity{
 	/**
 	 * Binds the input fields and the image. This must run after setContentView.
 	 */
-	private void createMessageHandler(){
+	private void initViews(){
 		feedbackEt = (EditText) findViewById(R.id.activity_feedback_ed);    //输入内容
 		contactEt = (EditText) findViewById(R.id.activity_feed_lianxifangsi);   //输入联系方式
 		qrImage = (ImageView)findViewById(R.id.activity_feed_erweima);  //二维码图片id
@@ -62,14 +62,14 @@ public class FeedbackActivity extends BaseActivity{
 					ToastUtils.show(FeedbackActivity.this, "请输入内容");
 					return;
 				} else {
-					initTopBarListeners();
+					submitFeedback();
 				}
 			}
 			
 		});
 	}
 
-	private void  initTopBarListeners(){
+	private void  submitFeedback(){
 		String content = feedbackEt.getText().toString().trim();
 		String contact = contactEt.getText().toString().trim();
 		// 发送反馈：内容、联系方式和登录时存下的用户id，提示服务器的回复后关闭

@@ -40,8 +40,8 @@ public class JiaoyijiluActivity extends BaseActivity {
 	private List<Hotdata2> records ;
 	
 	/**
-	 * Order matters: initData finds the list view, createMessageHandler then attaches the adapter
-	 * to it, and initTopBar adds the click listener.
+	 * Order matters: initData finds the list view, loadRecords then attaches the adapter
+	 * to it, and bindListeners adds the click listener.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,14 +49,14 @@ public class JiaoyijiluActivity extends BaseActivity {
 		setContentView(R.layout.activity_jiaoyijilu);
 		setTopTitle("交易记录");
 		this.initData();
-		createMessageHandler();
-		initTopBar();
+		loadRecords();
+		bindListeners();
 	}
 
 	
 
 	/** 绑定适配器并在后台线程加载交易记录 */
-	private void createMessageHandler() {
+	private void loadRecords() {
 		// The list starts empty so the adapter has data before the request returns.
 		records = new ArrayList<Hotdata2>();
 		adapter = new JiaoYiJiLuAdapter(this, records, R.layout.item_jilu_childern);
@@ -87,7 +87,7 @@ public class JiaoyijiluActivity extends BaseActivity {
 	/**
 	 * Sets the list's item click listener.
 	 */
-	private void initTopBar() {
+	private void bindListeners() {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

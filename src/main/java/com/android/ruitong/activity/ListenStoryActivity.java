@@ -28,23 +28,23 @@ public class ListenStoryActivity extends BaseActivity {
 	String title = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// createMessageHandler must find the list view first, because initTopBar attaches the
+		// initViews must find the list view first, because initData attaches the
 		// adapter to it.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_listen_story);
-		this.createMessageHandler();
-		this.initTopBar();
+		this.initViews();
+		this.initData();
 		this.initTopBarListeners();
 	}
 
 	/**
 	 * 初始化列表控件
 	 */
-	private void createMessageHandler() {
+	private void initViews() {
 		listView = (ListView) findViewById(R.id.activity_listen_story_listview);
 	}
 
-	private void initTopBar() {
+	private void initData() {
 		// A missing or unreadable "list" extra shows an error toast. Title and id then stay empty.
 		Bundle bundle= this.getIntent().getExtras();
 		try {

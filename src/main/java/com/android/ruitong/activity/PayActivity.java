@@ -141,7 +141,7 @@ public class PayActivity extends BaseActivity {
 				if (aliCheckBox.isChecked()) {// 支付宝
 					payType = 1;
 					ToastUtils.show(PayActivity.this, "正在拼命拉起支付宝，请稍后！");
-					createMessageHandler();
+					payWithAlipay();
 				}
 				if (wxCheckBox.isChecked()) {// 微信
 					payType = 2;
@@ -160,7 +160,7 @@ public class PayActivity extends BaseActivity {
 	}
 
 	/** 获取支付宝订单并拉起支付 */
-	private void createMessageHandler() {
+	private void payWithAlipay() {
 		
 		// Runs off the main thread because both the order request and payV2 block. The result map
 		// goes to the handler as message 5.

@@ -102,14 +102,14 @@ public class CaptchaLoginActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_captche_login);
 		setTopTitle("登录");
-		createMessageHandler();
+		initViews();
 	}
 	
 	/**
 	 * Binds the views and click listeners and creates the loading dialog. The dialog is not shown
 	 * here; messages 5 and 6 dismiss it.
 	 */
-	private void createMessageHandler() {
+	private void initViews() {
 		registerButton = (Button)findViewById(R.id.zhuece_qd);
 		registerButton.setOnClickListener(this);
 		policyText = (TextView) findViewById(R.id.zc_tl);
@@ -183,14 +183,14 @@ public class CaptchaLoginActivity extends BaseActivity implements View.OnClickLi
 			break;
 
 		case R.id.zhuece_qd:
-			initTopBar();
+			login();
 			break;
 		default:
 			break;
 		}
 		
 	}
-private void initTopBar() {
+private void login() {
 		
 	    String newPassword = confirmPasswordEdit.getText().toString().trim();
 	    String oldPassword = passwordEdit.getText().toString().trim();

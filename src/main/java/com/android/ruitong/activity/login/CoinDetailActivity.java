@@ -31,24 +31,24 @@ public class CoinDetailActivity extends BaseActivity{
 		setContentView(R.layout.activity_coin_detail);
 		setTopTitle("金币明细");
 		// Builds the list with an empty adapter and starts the fetch; initTopBar does nothing.
-		createMessageHandler();
+		initListView();
 		initTopBar();
 	}
 	
-	private void createMessageHandler() {
+	private void initListView() {
 		listView =(PullToRefreshListView)findViewById(R.id.activity_coin_detail_listview);
 		listView.setShowIndicator(false);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);/*设置上拉加载和下拉更新 可选*/
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				initTopBarListeners();
+				loadCoinLog();
 			}
 		});
 		coinDetails = new ArrayList<CoinDetail>();
 		adapter = new CoinDetailAdapter(this, coinDetails, R.layout.item_activity_coin);
 		listView.setAdapter(adapter);
-		initTopBarListeners();
+		loadCoinLog();
 		
 	}
 	
@@ -59,7 +59,7 @@ public class CoinDetailActivity extends BaseActivity{
 	 * Fetches the coin log on a worker thread and reports through baseHandler: 1 after the list is
 	 * parsed, 6 with the server's message.
 	 */
-	private void initTopBarListeners() {
+	private void loadCoinLog() {
 		
 		Thread mThread = new Thread(
 				new Runnable() {

@@ -33,9 +33,9 @@ public class HotRecommendActivity extends BaseActivity {
         setTopTitle("热门推荐");
         setRightText("跳过");
         setLeftIconVisibility(View.GONE);
-        initTopBar();
-        createMessageHandler();
-        initTopBarListeners();
+        initViews();
+        initAdapter();
+        loadHotList();
         setListeners();
     }
 
@@ -45,19 +45,19 @@ public class HotRecommendActivity extends BaseActivity {
     // 播放音乐的类
     private MusicPlayService playService;
 
-    private void createMessageHandler() {
+    private void initAdapter() {
         hotList = new ArrayList<>();
         adapter = new HotRecommendAdapter(this,hotList,R.layout.item_activity_hot_recommend);
         listView.setAdapter(adapter);
     }
 
     private TextView submitView;
-    private void initTopBar() {
+    private void initViews() {
         submitView = (TextView) findViewById(R.id.hot_recommend_submit);
         listView = (ListView) findViewById(R.id.hot_recommend_listview);
     }
 
-    private void initTopBarListeners() {
+    private void loadHotList() {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -87,7 +87,7 @@ public class HotRecommendActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                scheduleTimeout(position);
+                playFrom(position);
             }
         });
 
@@ -98,11 +98,11 @@ public class HotRecommendActivity extends BaseActivity {
                     finish();
                     return;
                 }
-                scheduleTimeout(0);
+                playFrom(0);
             }
         });
     }
-    private void scheduleTimeout(int position) {
+    private void playFrom(int position) {
         Constant.playData=hotList;  //将热门列表设为全局播放数据
 
         Intent intent = new Intent();

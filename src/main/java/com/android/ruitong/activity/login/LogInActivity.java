@@ -46,10 +46,10 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_log_in);
-        createMessageHandler();
+        initViews();
     }
 
-    private void createMessageHandler() {
+    private void initViews() {
         registerLink = (TextView) findViewById(R.id.tv_register);
         registerLink.setOnClickListener(this);
         accountInput = (EditText) findViewById(R.id.login_haoma);
@@ -75,7 +75,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private void initTopBar() {
+    private void login() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -144,14 +144,14 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
                 password = passwordInput.getText().toString().trim();
                 if (!account.equals("") && !password.equals("")) { //先判断账号密码是否为空
 
-                    initTopBarListeners();
-                    initTopBar();
+                    showLoadingDialog();
+                    login();
                 }
                 break;
         }
     }
 
-    private void initTopBarListeners() {  //提示登录，等待界面的动态效果
+    private void showLoadingDialog() {  //提示登录，等待界面的动态效果
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -19,9 +19,9 @@ public class SetBabyInfoActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_baby_info);
-        initTopBar();
-        createMessageHandler();
-        initTopBarListeners();
+        initViews();
+        initData();
+        bindListeners();
     }
 
     private String birthDate;
@@ -30,7 +30,7 @@ public class SetBabyInfoActivity extends BaseFragmentActivity {
     private ImageView girlImage;
     private ImageView nextButton;
     private DatePickFragment datePicker;
-    private void createMessageHandler() {
+    private void initData() {
         boyImage.setImageResource(R.mipmap.xiaowangzi_selected);
         girlImage.setImageResource(R.mipmap.xiaogongzhu);
         setTopTitle("设置宝贝信息");
@@ -59,13 +59,13 @@ public class SetBabyInfoActivity extends BaseFragmentActivity {
         }
     }
 
-    private void initTopBar() {
+    private void initViews() {
         boyImage = (ImageView) findViewById(R.id.setbaby_boy);
         girlImage = (ImageView) findViewById(R.id.setbaby_girl);
         nextButton = (ImageView) findViewById(R.id.setbaby_next);
     }
 
-    private void initTopBarListeners() {
+    private void bindListeners() {
         boyImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -55,10 +55,10 @@ public class MineSignActivity extends BaseActivity implements View.OnClickListen
         // the date list and adapter already exist when message 1 is handled.
         initView();
         initViewData();
-        createMessageHandler();
+        loadMonthSignInfo();
     }
 
-    private void createMessageHandler() {
+    private void loadMonthSignInfo() {
 
 
         // The month request runs off the main thread and reports through baseHandler. It sends 1

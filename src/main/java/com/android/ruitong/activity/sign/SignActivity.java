@@ -38,11 +38,11 @@ public class SignActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.actitity_sign);
 		setTopTitle("签到");
-        // This only looks up the views. It must run before initTopBarListeners, which attaches
+        // This only looks up the views. It must run before bindListeners, which attaches
         // listeners to them.
-        createMessageHandler();
+        initViews();
 		initTopBar();
-		initTopBarListeners();
+		bindListeners();
 		// onResume always follows onCreate and loads again, so opening the screen sends two
 		// requests and message 1 is handled twice.
 		loadSignInfo();
@@ -50,7 +50,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener
 
 
 
-	private void createMessageHandler() {
+	private void initViews() {
         mySignView = (TextView) findViewById(R.id.activity_sign_my_sign);
         duihuanView = (TextView) findViewById(R.id.activity_sign_duihuanjilv);
         detailView = (TextView) findViewById(R.id.activity_sign_mingxi);// 详细
@@ -66,7 +66,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 初始化各个控件的点击事件
 	 */
-	private void initTopBarListeners()
+	private void bindListeners()
 	{
         mySignView.setOnClickListener(this);
         duihuanView.setOnClickListener(this);
