@@ -82,7 +82,7 @@ public class MusicPlayActivity extends Activity implements View.OnClickListener 
     private static final int MSG_UPDATE_PROGRESS = 1;// 更新进度
     private static final int MSG_STOP_PROGRESS = 2;// 停止播放进度
     private static final int MSG_ALT_3 = MSG_STOP_PROGRESS + 1;
-    private static final int MSG_ALT_4 = MSG_ALT_3 + 1;
+    private static final int MSG_PLAY_STATE = MSG_ALT_3 + 1;
     // 消息传递
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -111,7 +111,7 @@ public class MusicPlayActivity extends Activity implements View.OnClickListener 
                     break;
                 // Play and pause change the animation, the icon and isPlaying. They are driven by
                 // device state, not by the button.
-                case 4:
+                case MSG_PLAY_STATE:
                     isPlaying = true;
                     playView.play();
                     playButton.setImageResource(R.drawable.zanding);
