@@ -317,7 +317,7 @@ public class BaseGetImageFragment extends Fragment implements View.OnClickListen
 
 
 		@Override
-		protected File doInBackground3(Uri[] params) {
+		protected File runInBackground(Uri[] params) {
 			return decodeAndCompress(params);
 		}
 

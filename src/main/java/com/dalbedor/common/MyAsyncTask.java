@@ -3,7 +3,7 @@ package com.dalbedor.common;
 import android.os.AsyncTask;
 
 /**
- * 异步任务，子类在doInBackground3中完成后台工作，
+ * 异步任务，子类在runInBackground中完成后台工作，
  * 其余（execute、cancel、getStatus、onPreExecute、onPostExecute、onCancelled）同AsyncTask
  */
 public abstract class MyAsyncTask<Params, Progress, Result> extends
@@ -11,7 +11,7 @@ public abstract class MyAsyncTask<Params, Progress, Result> extends
 
 	@Override
 	protected final Result doInBackground(Params... params) {
-		return doInBackground3(params);
+		return runInBackground(params);
 	}
 
 	/**
@@ -21,5 +21,5 @@ public abstract class MyAsyncTask<Params, Progress, Result> extends
 	 *            execute传入的参数
 	 * @return 交给onPostExecute（被取消时交给onCancelled）的结果
 	 */
-	protected abstract Result doInBackground3(Params... params);
+	protected abstract Result runInBackground(Params... params);
 }
