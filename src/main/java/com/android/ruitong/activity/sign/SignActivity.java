@@ -84,7 +84,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener
                 // Signing needs loaded info with sign_status 0. Before the first load, or once
                 // signed today, the tap does nothing.
                 if(coin != null && coin.getSign_status() ==0)
-                   doSign2();
+                   doSign();
 
 				break;
 			case R.id.activity_sign_my_sign:
@@ -108,7 +108,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-    private void doSign2(){
+    private void doSign(){
         // The sign request runs off the main thread. Success sends 2, and failure sends 6 with the
         // server message. Exceptions are only printed, so the user then sees nothing.
         Thread t=new Thread(new Runnable() {
