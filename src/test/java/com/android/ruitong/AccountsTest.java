@@ -152,6 +152,7 @@ public class AccountsTest {
         assertTrue(Constant.ISLOGIN);
         assertEquals("小明", CacheUtils.getString(login, "mynames"));
         assertEquals(PHONE, CacheUtils.getString(login, "yonghuming"));
+        assertEquals("", CacheUtils.getString(login, "password"));
     }
 
     /** An empty phone number, an empty password or mismatched passwords never reach the server. */

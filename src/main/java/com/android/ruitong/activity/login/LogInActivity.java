@@ -107,7 +107,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
                     Constant.ID = loginResults.get(0).getuid();
                     Constant.NAME = loginResults.get(0).getname();
                     Constant.ISLOGIN = true;
-                    CacheUtils.setString(getApplicationContext(), "password", password);
+                    CacheUtils.setString(getApplicationContext(), "password", ""); // 密码不存本地
                     CacheUtils.setString(getApplicationContext(), "yonghuming", account);
                     CacheUtils.setBoolean(getApplicationContext(), "idLog", true);
                     CacheUtils.setString(getApplicationContext(), "serverlogin", loginResults.get(0).getuid());
