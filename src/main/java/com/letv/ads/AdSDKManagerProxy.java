@@ -99,7 +99,7 @@ public class AdSDKManagerProxy {
 		Boolean result = false;
 		if (realSubject != null) {
 			result = (Boolean) ReflectionUtils.callADObjectMethod(
-					realSubject, realSubject.getClass(), "", null);
+					realSubject, realSubject.getClass(), "isShowAd", null);
 		}
 		return result;
 	}
