@@ -216,6 +216,7 @@ public class MeTest {
     public void historyRowPlaysItsItem() {
         DBActivityUtils db = new DBActivityUtils(me);
         db.testCreateDB(null);
+        db.testUpdateDB(null, 3); // the rows below then open version 2 again
         db.testInsert(null, "9101", "vu101", "小星星", "http://media.example/media/red.png", "http://media.example/media/song.wav");
         db.testInsert(null, "", "", "小故事", "http://media.example/media/blue.png", "http://media.example/media/story.wav");
         me.findViewById(R.id.layout_zuijinbofang).performClick();

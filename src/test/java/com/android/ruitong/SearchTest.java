@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.android.ruitong.search.RecordData;
+import com.android.ruitong.search.SEDBActivityUtils;
 import com.android.ruitong.search.SearchActivity;
 import com.android.ruitong.search.SearchDetailsActivity;
 import com.android.ruitong.server.StubServer;
@@ -53,11 +54,12 @@ public class SearchTest {
         assertEquals("老虎", ((RecordData) history.getItemAtPosition(0)).name);
     }
 
-    /** A word typed and sent with the search key is kept; its history row searches again, and its delete icon forgets it. */
+    /** A word typed and sent with the search key is kept, after a raised database version too; its history row searches again, and its delete icon forgets it. */
     @Test
     public void historyRowSearchesAndDeletes() throws Exception {
         TestSupport.server();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        new SEDBActivityUtils(search).testUpdateDB(null, 2);
         EditText box = search.findViewById(R.id.activity_main_input_edittext2);
         box.setText(" 小猪 ");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

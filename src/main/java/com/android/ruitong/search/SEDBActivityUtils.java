@@ -40,8 +40,7 @@ public class SEDBActivityUtils {
         // 数据库改变，update方法会被执行
         SEDBHelper helper = new SEDBHelper(context, i);  //创建或打开帮助类
         // A version higher than the stored one runs the empty onUpgrade. Every other method here
-        // opens version 1, and the default downgrade handling throws when the stored version is
-        // higher.
+        // opens version 1 again, through the empty onDowngrade.
         SQLiteDatabase dbName = helper.getReadableDatabase();  //帮助类生成数据库
         dbName.close();  //关闭数据库
     }

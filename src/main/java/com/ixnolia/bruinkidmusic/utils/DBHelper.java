@@ -20,4 +20,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	}
 
+	@Override
+	public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+	}
+
 }

@@ -20,4 +20,9 @@ public class SEDBHelper extends SQLiteOpenHelper {
 
 	}
 
+	@Override
+	public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+	}
+
 }
