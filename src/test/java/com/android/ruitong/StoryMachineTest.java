@@ -19,6 +19,7 @@ import com.actions.ibluz.factory.BluzDeviceFactory;
 import com.actions.ibluz.manager.BluzManager;
 import com.android.ruitong.activity.StoryMachineActivity;
 import com.android.ruitong.musicplayer.MusicPlayerActivity;
+import com.android.ruitong.play.BluetoothHelpers;
 import com.android.ruitong.play.MusicPlayActivity;
 import com.android.ruitong.utils.BluzUtils;
 import java.lang.reflect.Field;
@@ -124,6 +125,11 @@ public class StoryMachineTest {
         main.findViewById(R.id.tv_yin).performClick();
         later(300);
         started(main, MusicPlayerActivity.class);
+    }
+
+    @Test
+    public void sleepTimerBeforeConnectingIsIgnored() throws Exception {
+        BluetoothHelpers.getInstance(storyMachineFromMeTab()).setTime(1); // no manager yet: nothing to send to
     }
 
     /** Me tab -> story machine screen, its disconnected layout showing. */

@@ -62,8 +62,8 @@ public class BluetoothHelpers {
 		@Override
 		public void onConnected(BluetoothDevice device) {
 
-			// globalManager exists only after a connection is reported, so setTime needs a
-			// connected device first.
+			// globalManager exists only after a connection is reported; until then setTime sends
+			// nothing.
 			globalManager = new BluzManager(activity, BluetoothHelpers.device,
 					new BluzManagerData.OnManagerReadyListener() {
 
@@ -82,7 +82,10 @@ public class BluetoothHelpers {
 	public void setTime(int time) {
 
 		// Code 0 sends arguments 0 and 0. Codes 1, 2 and 3 send 1 with 15, 30 or 45. Any other
-		// value sends nothing.
+		// value, or any value before a device has connected, sends nothing.
+		if (globalManager == null) {
+			return;
+		}
 		if (time == 0) {
 			globalManager.sendCustomCommand(BluzManager.buildKey(4, 0xa4), 0,
 					0, null);
